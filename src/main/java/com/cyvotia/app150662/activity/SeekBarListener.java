@@ -1,0 +1,51 @@
+package com.cyvotia.app150662.activity;
+
+import android.widget.SeekBar;
+
+final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
+{
+    private VideoViewActivityNew activity;
+
+    SeekBarListener(final VideoViewActivityNew activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onProgressChanged(final SeekBar seekBar, final int i, final boolean flag)
+    {
+    }
+
+    @Override
+    public final void onStartTrackingTouch(final SeekBar seekBar)
+    {
+        activity.cancelHideTask();
+
+        if (activity.controlsVisible)
+        {
+            if (activity.videoView.isPlaying())
+            {
+                activity.mediaController.pauseUpdates();
+            }
+        }
+    }
+
+    @Override
+    public final void onStopTrackingTouch(final SeekBar seekbar)
+    {
+        if (activity.controlsVisible)
+        {
+            final int pos = (int) (((float) seekbar.getProgress() / seekbar
+                    .getMax()) * activity.videoView.getDuration());
+
+            activity.videoView.seekTo(pos);
+
+            if (activity.videoView.isPlaying())
+            {
+                activity.mediaController.resumeUpdates();
+            }
+
+            activity.scheduleHide();
+        }
+    }
+}

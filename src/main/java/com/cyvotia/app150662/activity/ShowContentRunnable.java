@@ -1,0 +1,16 @@
+package com.cyvotia.app150662.activity;
+
+import android.view.View;
+
+final class ShowContentRunnable implements Runnable{
+	private AudioPlaybackCallback state;
+	ShowContentRunnable(AudioPlaybackCallback state){
+		this.state = state;
+	}
+	@Override
+	public final void run(){
+		// On start, play is shown and pause hidden. The spinner is left as is.
+		state.playButton.setVisibility(View.VISIBLE);
+		state.pauseButton.setVisibility(View.GONE);
+	}
+}

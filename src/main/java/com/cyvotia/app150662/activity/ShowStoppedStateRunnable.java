@@ -1,0 +1,18 @@
+package com.cyvotia.app150662.activity;
+
+import android.view.View;
+
+final class ShowStoppedStateRunnable implements Runnable{
+	private AudioPlaybackCallback state;
+	ShowStoppedStateRunnable(AudioPlaybackCallback state){
+		this.state = state;
+	}
+	@Override
+	public final void run(){
+		// On resume the pause button is shown, and play() is then called from the UI thread.
+		state.progressBar.setVisibility(View.GONE);
+		state.playButton.setVisibility(View.GONE);
+		state.pauseButton.setVisibility(View.VISIBLE);
+		state.activity.audioPlayer.play();
+	}
+}

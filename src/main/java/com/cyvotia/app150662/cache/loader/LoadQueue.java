@@ -1,0 +1,63 @@
+package com.cyvotia.app150662.cache.loader;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Runs queued load requests one at a time on a daemon worker thread, so a pending queue never
+ * keeps the process alive.
+ */
+public final class LoadQueue
+{
+    private QueueWorker thread;
+    boolean running;
+    ConcurrentLinkedQueue requests;
+    LoadTask currentTask;
+    boolean finished;
+
+    public LoadQueue()
+    {
+        running = false;
+        finished = false;
+        requests = new ConcurrentLinkedQueue();
+    }
+
+    public final boolean enqueue(LoadRequest request)
+    {
+        boolean flag;
+        // The worker waits on its own monitor, so the add and the wake-up share that lock.
+        synchronized (thread)
+        {
+            flag = requests.add(request);
+            thread.notifyAll();
+        }
+        return flag;
+    }
+
+    public final void start()
+    {
+        // On restart, the old worker's loop is stopped, pending requests are dropped and the
+        // running task is cancelled before a new worker takes over.
+        if (running)
+            synchronized (thread)
+            {
+                running = false;
+                requests.clear();
+                cancelCurrent();
+                thread.notifyAll();
+            }
+        thread = new QueueWorker(this);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public final boolean isFinished()
+    {
+        return finished;
+    }
+
+    public final void cancelCurrent()
+    {
+        if (currentTask != null)
+            currentTask.cancel(true);
+    }
+}

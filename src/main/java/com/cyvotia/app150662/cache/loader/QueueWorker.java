@@ -1,0 +1,71 @@
+package com.cyvotia.app150662.cache.loader;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+
+import com.cyvotia.app150662.error.ErrorReporter;
+
+/**
+ * Drains the owner's queue, running each request as a task and waiting for it to end before taking
+ * the next.
+ */
+final class QueueWorker extends Thread
+{
+    private LoadQueue owner;
+
+    public QueueWorker(LoadQueue loadqueue)
+    {
+        super("CacheableLoadDataTaskQueue");
+        owner = loadqueue;
+    }
+
+    @Override
+    public final void run()
+    {
+        owner.running = true;
+        owner.finished = false;
+        while (owner.running) 
+        {
+            while (!owner.requests.isEmpty()) 
+            {
+                LoadRequest loadrequest = (LoadRequest)owner.requests.poll();
+                owner.currentTask = new LoadTask();
+                owner.currentTask.execute(new LoadRequest[] {
+                    loadrequest
+                });
+                try
+                {
+                    // Blocking here keeps at most one load running. A cancelled task ends with
+                    // CancellationException and is skipped.
+                    owner.currentTask.get();
+                }
+                catch (InterruptedException ignored) { }
+                catch (CancellationException ignored) { }
+                catch (ExecutionException executionexception)
+                {
+                    ErrorReporter.report(executionexception);
+                }
+                catch (Exception exception)
+                {
+                    ErrorReporter.report(exception);
+                }
+            }
+            // running is checked again under the lock, so a stop that start signalled in the
+            // meantime does not leave the worker waiting.
+            if (owner.running)
+            {
+                synchronized (this)
+                {
+                    if (owner.running)
+                        try
+                        {
+                            wait();
+                        }
+                        catch (InterruptedException ignored) { }
+                }
+            }
+        }
+        // Marks the queue dead, so QueuedCache.load starts a new worker before queuing more.
+        owner.finished = true;
+    }
+}

@@ -1,0 +1,108 @@
+package com.cyvotia.app150662.cache.loader;
+
+import android.content.Context;
+
+import com.cyvotia.app150662.cache.CacheBase;
+import com.cyvotia.app150662.task.ResultCallback;
+import com.cyvotia.app150662.lifecycle.LoggingComponent;
+
+/**
+ * A cache whose entries load through a LoadQueue, with a per-entry limit on attempts.
+ */
+public class QueuedCache extends CacheBase
+{
+    private LoadQueue queue;
+    private int maxAttempts;
+
+    public QueuedCache(Context context, int i, int j)
+    {
+        super(context, i, j);
+        // A limit of 0 or less disables the attempt check.
+        maxAttempts = 5;
+    }
+
+    @Override
+    public void initialize(Context context)
+    {
+        super.initialize(context);
+        queue = new LoadQueue();
+        queue.start();
+    }
+
+    public final void cancelCurrentLoad()
+    {
+        if (queue != null)
+            queue.cancelCurrent();
+    }
+
+    /**
+     * Every path answers through the callback: unknown key, entry ready, attempts exceeded, or
+     * load queued.
+     */
+    public final void load(Comparable comparable, ResultCallback result)
+    {
+        Loadable loadable = (Loadable)super.get(comparable);
+        if (loadable != null)
+        {
+            int i = loadable.getResult();
+            boolean flag = isOfflineMode();
+            if (!flag)
+            {
+                // In offline mode, or when the last result masks to 0x1000000, the entry is served
+                // or queued without the attempt check.
+                flag = (loadable.getResult() & 0x11000000) == 0x1000000;
+                if (!flag)
+                {
+                    // With the limit at 5, attempts 0 through 5 pass, so up to six loads are
+                    // queued before the stored result is returned instead.
+                    if (maxAttempts > 0 && loadable.getAttempts() > maxAttempts)
+                    {
+                        LoggingComponent.getLogger().warn((new StringBuilder("Max attempts for [")).append(comparable).append("] of [").append(maxAttempts).append("] exceeded").toString());
+                        flag = false;
+                    } else
+                    {
+                        flag = true;
+                    }
+                }
+            }
+            if (flag)
+            {
+                if (loadable.isReady())
+                {
+                    result.onComplete(loadable, 0x1000010);
+                    result.onSuccess(loadable, Integer.valueOf(0x1000010));
+                } else
+                {
+                    // The attempt is counted before queuing, not when the load finishes.
+                    loadable.incrementAttempts();
+                    // If the worker has left its loop, a new one is started, or the request would
+                    // never run.
+                    if (queue.isFinished())
+                    {
+                        LoggingComponent.getLogger().debug("CacheableLoadDataTaskQueue is dead!  Restarting");
+                        queue.start();
+                    }
+                    queue.enqueue(new LoadRequest(loadable, result, context));
+                }
+            } else
+            {
+                result.onComplete(loadable, i);
+                result.onSuccess(loadable, Integer.valueOf(i));
+            }
+            return;
+        }
+        // An unknown key reports a null entry with a fixed code.
+        result.onComplete(null, 0x10000001);
+        result.onSuccess((Object)null, Integer.valueOf(0x10000001));
+    }
+
+    protected boolean isOfflineMode()
+    {
+        return false;
+    }
+
+    public final void setMaxAttempts(int i)
+    {
+        maxAttempts = i;
+    }
+}

@@ -1,0 +1,42 @@
+package com.cyvotia.app150662.cache.store;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Persists under a fixed file name in the app's internal storage.
+ */
+public abstract class InternalStoragePersistable extends FilePersistable
+{
+    private String fileName;
+
+    public InternalStoragePersistable(String s)
+    {
+        fileName = s;
+    }
+
+    @Override
+    protected final OutputStream openOutput(Context context)
+        throws FileNotFoundException
+    {
+        // Mode 0 is Context.MODE_PRIVATE: it overwrites the file and keeps it private to this app.
+        return context.openFileOutput(fileName, 0);
+    }
+
+    @Override
+    protected final InputStream openInput(Context context)
+        throws FileNotFoundException
+    {
+        return context.openFileInput(fileName);
+    }
+
+    public final File getInternalFile(Context context)
+    {
+        // The same file that openFileOutput writes, placed under getFilesDir().
+        return new File((new StringBuilder()).append(context.getFilesDir().getAbsolutePath()).append(System.getProperty("file.separator")).append(fileName).toString());
+    }
+}

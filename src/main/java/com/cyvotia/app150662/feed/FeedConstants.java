@@ -1,0 +1,7 @@
+package com.cyvotia.app150662.feed;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class FeedConstants {
+}

@@ -1,0 +1,82 @@
+package com.cyvotia.app150662.lifecycle;
+
+import android.content.Context;
+
+import com.cyvotia.app150662.config.AppConfig;
+import com.cyvotia.app150662.config.AssetConfigSource;
+import com.cyvotia.app150662.config.RemoteConfigSource;
+import com.cyvotia.app150662.config.Settings;
+import com.cyvotia.app150662.download.FallbackDownloader;
+import com.cyvotia.app150662.download.HttpDownloader;
+import com.cyvotia.app150662.download.UrlDownloader;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+/**
+ * Initializes the CyvoTia settings and application configuration.
+ * 
+ */
+public final class ConfigComponent extends LifecycleComponent {
+
+private AppConfig config;
+private FallbackDownloader dataProvider;
+private Settings settings;
+
+@Override
+protected final boolean initialize(Context context) throws IOException, JSONException {
+	if (this.config == null || this.settings == null) {
+		this.settings = Settings.getInstance();
+		this.settings.load(context);
+	
+		AssetConfigSource assetSource = new AssetConfigSource("config.json");
+		this.config = assetSource.loadConfig(context);
+		
+		if (this.settings.getBoolean("config.live.enabled")) {
+			String cur = config.getHost();
+			String id = config.getBuildId();
+			RemoteConfigSource ds = new RemoteConfigSource("config.json", cur, id);
+			ds.initialize(context);
+			
+			this.dataProvider = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
+			this.dataProvider.start(context);
+			
+			ds.setLoadCallback(this.dataProvider);			
+			ds.setCacheMinutes(this.settings.getLong("config.max.life", -1));
+			this.config = ds.loadConfig(context);
+		}
+	}
+	
+	return true;
+}
+
+@Override
+protected final void release(Context context) {
+	this.settings = null;
+	this.config = null;
+	
+	if (this.dataProvider != null) {
+		this.dataProvider.stop(context);
+	}
+}
+
+/**
+ * The application settings.
+ * 
+ * @return The application settings.
+ */
+public final Settings getSettings() {
+	return settings;
+}
+
+/**
+ * The application configuration data.
+ * 
+ * @return The application configuration.
+ */
+public final AppConfig getConfig() {
+	return config;
+}
+
+}

@@ -1,0 +1,71 @@
+package com.cyvotia.app150662.lifecycle;
+
+import android.content.Context;
+
+import com.cyvotia.app150662.error.ErrorReporter;
+import com.cyvotia.app150662.session.Session;
+
+import java.io.File;
+
+/**
+ * Thread that empties the session queue. 
+ * 
+ */
+final class SessionSenderThread extends Thread {
+	private boolean running = false;
+	private SessionComponent owner = null;
+	private Context context = null;
+	
+	public SessionSenderThread(SessionComponent allocatingComponent, Context ctx) {
+		super("Session Sender");
+		this.owner = allocatingComponent;
+		this.context = ctx;
+	}
+	
+@Override
+public final void run() {
+	running = true;
+	
+	while (running) {
+		while (!owner.sessionManager.isEmpty() && running) {
+			Session session = owner.sessionManager.next();
+			
+			if (owner.sessionStore != null) {
+				try {
+					LoggingComponent.getLogger().info("Recording session " + session.getStartTime());					
+					if (owner.sessionStore.send()) {
+						LoggingComponent.getLogger().info("Destroying session " + session.getStartTime());
+						File sessionFile = session.getFile(context);
+						if (sessionFile.exists()) {						
+							sessionFile.delete();
+						}
+					}					
+				} catch (Exception e) {
+					ErrorReporter.logMessage("Failed to record session", e);
+				}
+			} else {
+				LoggingComponent.getLogger().error("No transport for session recording");
+			}
+		}
+		
+		synchronized (this) {					
+			if (running) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					// ignore
+				}
+			}
+		}
+	}
+}
+
+public final synchronized void stopSending() {
+	running = false;
+	notifyAll();
+}
+
+public final synchronized void wakeUp() {
+	notifyAll();
+}
+}

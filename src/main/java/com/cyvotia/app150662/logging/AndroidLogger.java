@@ -1,0 +1,68 @@
+package com.cyvotia.app150662.logging;
+
+import android.util.Log;
+
+/**
+ * Level thresholds are 1 debug, 2 info, 3 warn and 4 error. A message is written only when the
+ * level is at or below its own threshold.
+ */
+public final class AndroidLogger extends Logger {
+
+    private int level = 1;
+
+
+    @Override
+    public final boolean isDebugEnabled() {
+        return level <= 1;
+    }
+
+
+    @Override
+    public final void debug(String paramString) {
+        if(level <= 1) {
+            Log.d("Brightpost", paramString);
+        }
+    }
+
+    @Override
+    public final void error(String paramString) {
+        if(level <= 4) {
+            Log.e("Brightpost", paramString);
+        }
+    }
+
+    @Override
+    public final void errorWithCause(String paramString, Throwable paramThrowable) {
+        if(level <= 4) {
+            Log.e("Brightpost", paramString, paramThrowable);
+        }
+    }
+
+    @Override
+    public final void info(String paramString) {
+        if(level <= 2) {
+            Log.i("Brightpost", paramString);
+        }
+    }
+
+    @Override
+    public final void warn(String paramString) {
+        if(level <= 3) {
+            Log.w("Brightpost", paramString);
+        }
+    }
+
+    @Override
+    public final void warnWithCause(String paramString, Throwable paramThrowable) {
+        if(level <= 3) {
+            Log.w("Brightpost", paramString, paramThrowable);
+        }
+    }
+
+    /**
+     * Puts the threshold back to 1, so every kind of message is logged again.
+     */
+    public final void resetLevel() {
+        this.level = 1;
+    }
+}

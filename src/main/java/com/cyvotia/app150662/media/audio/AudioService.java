@@ -1,0 +1,155 @@
+package com.cyvotia.app150662.media.audio;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.cyvotia.remote.RemoteAudioCallback;
+import com.cyvotia.remote.RemoteAudioServiceStub;
+import com.cyvotia.app150662.R;
+import com.cyvotia.app150662.error.ErrorReporter;
+import com.cyvotia.app150662.lifecycle.LoggingComponent;
+import com.cyvotia.app150662.media.MediaProgressThread;
+
+/**
+ * Long-lived playback service. The binder does the work; this class holds the state and forwards
+ * player events to the one registered remote callback.
+ */
+public class AudioService extends Service implements MediaPlayer.OnPreparedListener,
+		MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnCompletionListener {
+
+	private final RemoteAudioServiceStub binder = new AudioServiceBinder(this);
+	NotificationManager notificationManager;
+	int notificationId = R.string.audio_service_started;
+
+	//previously played url
+	String previousUrl;
+
+	//current audio Url
+	String audioUrl;
+
+	//current page url
+	String pageUrl;
+
+	//entry url in case this audio is for an entry
+	String entryUrl;
+
+	//title of the item being played
+	String title;
+
+	MediaPlayer player;
+	RemoteAudioCallback callback;
+
+	//buffering percent
+	float bufferPercent = 0.f;
+
+
+	MediaProgressThread playbackThread;
+
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		LoggingComponent.getLogger().info("MediaPlayerService onStartCommand");
+
+		// Sticky, so the system recreates the service after killing it and playback does not
+		// depend on any activity.
+		return START_STICKY;
+	}
+
+	@Override
+	public void onCreate() {
+		this.notificationManager = ((NotificationManager) getSystemService("notification"));
+	}
+
+	@Override
+	public void onDestroy() {
+		LoggingComponent.getLogger().info("MediaPlayerService onDestroy");
+		// Releases the player on destroy and removes the playback notification.
+		if (this.player != null)
+			try {
+				this.player.release();
+			} catch (Exception localException) {
+				reportError(localException);
+			}
+		cancelNotification();
+	}
+
+	@Override
+	public IBinder onBind(Intent paramIntent) {
+		return this.binder;
+	}
+
+
+	@Override
+	public void onPrepared(MediaPlayer paramMediaPlayer) {
+		if (this.callback != null)
+			try {
+				this.callback.onPrepared();
+			} catch (RemoteException localRemoteException) {
+				reportError(localRemoteException);
+			}
+	}
+
+	@Override
+	public void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt) {
+		// Only rising values are forwarded. load resets the level to 0, so a new stream starts
+		// reporting again.
+		if ((this.callback != null) && (this.bufferPercent< paramInt))
+			try {
+				this.bufferPercent = paramInt;
+				// Converts to a fraction: 45 becomes 0.45.
+				this.callback.onBufferUpdate(paramInt / 100.0F);
+			} catch (RemoteException localRemoteException) {
+				reportError(localRemoteException);
+			}
+	}
+
+	@Override
+	public void onSeekComplete(MediaPlayer paramMediaPlayer) {
+		if (this.callback != null)
+			try {
+				this.callback.onSeekComplete();
+			} catch (RemoteException localRemoteException) {
+				reportError(localRemoteException);
+			}
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer paramMediaPlayer) {
+		if (this.callback != null)
+			try {
+				this.callback.onCompleted();
+			} catch (RemoteException localRemoteException) {
+				reportError(localRemoteException);
+			}
+	}
+
+
+	/**
+	 * Every failure goes to ErrorReporter and, when a client is registered, to its onError. A
+	 * failing callback is reported but not retried.
+	 */
+	final void reportError(Exception paramException) {
+		ErrorReporter.report(paramException);
+		if (this.callback != null)
+			try {
+				this.callback.onError(paramException.getMessage());
+			} catch (RemoteException localRemoteException) {
+				ErrorReporter.report(localRemoteException);
+			}
+	}
+
+
+	/**
+	 * Uses the same id as the notification posted on start and resume, so one call removes it.
+	 */
+	final void cancelNotification() {
+		this.notificationManager.cancel(this.notificationId);
+	}
+
+
+
+}

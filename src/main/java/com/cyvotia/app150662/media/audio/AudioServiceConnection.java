@@ -1,0 +1,42 @@
+package com.cyvotia.app150662.media.audio;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.cyvotia.remote.RemoteAudioServiceStub;
+import com.cyvotia.app150662.error.ErrorReporter;
+
+final class AudioServiceConnection implements ServiceConnection {
+
+	private AudioPlayer controller;
+
+    AudioServiceConnection(AudioPlayer controller) {
+		this.controller = controller;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+		// Order matters: the service handle must be set before the callback is registered and
+		// registerWithService runs, because both use it.
+		try {
+			this.controller.service = RemoteAudioServiceStub.asInterface(paramIBinder);
+			this.controller.service.registerCallback(this.controller.callbackStub);
+			this.controller.registerWithService();
+			if (this.controller.listener != null)
+				this.controller.listener.onConnected();
+		} catch (Exception localException) {
+			ErrorReporter.report(localException);
+		}
+    }
+
+
+    @Override
+    public final void onServiceDisconnected(ComponentName paramComponentName) {
+		// Cleared so that calls which check for null fall back to their defaults until the next
+		// connection.
+		this.controller.service = null;
+    }
+
+
+}

@@ -1,0 +1,87 @@
+package com.cyvotia.app150662.media.video;
+
+import android.widget.VideoView;
+
+/**
+ * Same polling scheme as the audio tracker, plus buffer level. The buffer is checked on every
+ * loop, even when the video is not playing.
+ */
+public abstract class VideoProgressThread extends Thread {
+
+    private boolean paused;
+    private long interval;
+    private int lastPosition;
+    private int lastBuffer;
+    private VideoView videoView;
+    private boolean running;
+    private int duration;
+
+    public VideoProgressThread(VideoView videoView) {
+        this.running = false;
+        this.interval = 500L;
+        this.lastPosition = -1;
+        this.lastBuffer = -1;
+        this.paused = false;
+
+        this.videoView = videoView;
+        this.duration = videoView.getDuration();
+        setDaemon(true);
+    }
+
+
+    public abstract void onProgress(float paramFloat);
+    public abstract void onBufferUpdate(float paramFloat);
+
+
+    @Override
+    public void run() {
+        this.running = true;
+        while (this.running) {
+            if (this.videoView.isPlaying()) {
+                int i = this.videoView.getCurrentPosition();
+                if (this.lastPosition != i) {
+                    onProgress((float) i / this.duration);
+                    this.lastPosition = i;
+                }
+            }
+            int i = this.videoView.getBufferPercentage();
+            if (this.lastBuffer != i) {
+                // Passes the raw percentage from 0 to 100, unlike progress, which is a fraction
+                // from 0 to 1.
+                onBufferUpdate(i);
+                this.lastBuffer = i;
+            }
+            synchronized (this) {
+                if (this.running) {
+                    try {
+                        // While paused, the thread waits with no timeout until resumeTracking or
+                        // stopTracking notifies it.
+                        if (this.paused)
+                            wait();
+                        else
+                            wait(this.interval);
+                    }
+                    catch (InterruptedException localInterruptedException) {
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Takes effect at the next wait; a sleep already under way still runs its full interval.
+     */
+    public final void pause() {
+        this.paused = true;
+    }
+
+    public final synchronized void resumeTracking() {
+        this.paused = false;
+        notifyAll();
+    }
+
+    public final synchronized void stopTracking() {
+    this.running = false;
+    this.notifyAll();
+    }
+}

@@ -1,0 +1,72 @@
+package com.cyvotia.app150662.script;
+
+import com.cyvotia.app150662.util.StringUtils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Collects statement elements into a map keyed by id, kept in document order.
+ */
+public final class StatementHandler extends DefaultHandler {
+    private final Map statements = new LinkedHashMap();
+    private ScriptEntry current = null;
+
+    public final void startElement(String uri, String localName, String qName, Attributes attributes) 
+    {
+        // This compares localName, which a parser that is not namespace-aware may leave empty.
+        if(localName.equalsIgnoreCase("statement")) 
+        {
+            this.current = new ScriptEntry();
+            this.current.setId(attributes.getValue("id"));
+            this.current.setDependency(attributes.getValue("depends"));
+            this.current.setValue(attributes.getValue("result"));
+            this.current.setReturnType(attributes.getValue("type"));
+            this.current.setCondition(attributes.getValue("condition"));
+            this.current.setMode(attributes.getValue("mode"));
+            this.current.setLabel(attributes.getValue("runat"));
+            if(!StringUtils.isEmpty(attributes.getValue("column_name"))) 
+            {
+                this.current.setColumn(attributes.getValue("column_name"));
+            }
+            if(!StringUtils.isEmpty(attributes.getValue("dependent")))
+                this.current.setDependent(Boolean.parseBoolean(attributes.getValue("dependent")));
+            // A repeated id replaces the earlier entry but keeps that entry's first position in
+            // the map.
+            this.statements.put(this.current.getId(), this.current);
+        }
+    }
+
+    public final void characters(char[] chars, int start, int length) 
+    {
+        if(this.current != null) 
+        {
+            // SAX may deliver one text node in several chunks. Each chunk is trimmed and appended,
+            // so whitespace at chunk edges is lost.
+            String text = new String(chars, start, length).trim();
+            if(text.length() > 0) 
+            {
+                if(this.current.getScript() == null) 
+                {
+                    this.current.setScript(text);
+                }
+                else 
+                {
+                    this.current.setScript(this.current.getScript() + text);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the live map, not a copy.
+     */
+    public final Map getStatements() 
+    {
+        return this.statements;
+    }
+
+}
