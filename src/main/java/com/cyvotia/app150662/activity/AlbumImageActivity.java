@@ -45,7 +45,7 @@ public class AlbumImageActivity extends BaseActivity {
 		this.presenter = new ImageLoadCallback(viewFlipper, imageView, caption, imageUrl, captionText);
 		this.callback = new ActivityCallback(this);
 
-		SystemManager.getInstance().getImageCache().getImageCache().loadImage(imageUrl, callback);
+		SystemManager.getInstance().getImageCache().getImageCache().load(imageUrl, callback);
 	}
 
     @Override

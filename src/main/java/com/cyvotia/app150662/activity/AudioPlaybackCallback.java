@@ -37,7 +37,7 @@ final class AudioPlaybackCallback implements AudioListener{
 		activity.runOnUiThread(new ShowPausedStateRunnable(this));
 	}
 	@Override
-	public final void onPlaying(){
+	public final void onPrepared(){
 		activity.runOnUiThread(new ShowPlayingStateRunnable(this));
 	}
 	@Override

@@ -27,9 +27,9 @@ final class AudioPlayerUpdater implements UrlHandler {
 		
 		// Switches the audio bar to this entry, resetting the player only when the entry changes
 		// or nothing is playing.
-		activity.enableAudioView();
+		WebViewActivity.showAudioBar(activity);
 		final boolean isPlaying = activity.audioPlayer.isPlaying();
-		final String playerUrl = activity.audioPlayer.getUrl();
+		final String playerUrl = activity.audioPlayer.getCurrentUrl();
 		final boolean showLoading;
 		// A player with no url yet counts as a different track.
 		if (playerUrl == null || !activity.entry.getPlayableAudioUrl().equals(playerUrl)){
@@ -40,7 +40,7 @@ final class AudioPlayerUpdater implements UrlHandler {
 		}
 		// Stops only a different track. If the same track is playing, it keeps playing.
 		if (showLoading && isPlaying){
-			activity.audioPlayer.stop();
+			activity.audioPlayer.pause();
 		}
 		//Only do this changeover if nothing is playing or the url differs
 		if (!isPlaying || showLoading){
@@ -55,7 +55,7 @@ final class AudioPlayerUpdater implements UrlHandler {
 			pauseButton.setVisibility(View.GONE);
 			activity.audioSeekBar.setProgress(0);
 			activity.audioSeekBar.setSecondaryProgress(0);
-			activity.audioPlayer.prepare();
+			activity.audioPlayer.load();
 		}
 	}
 }

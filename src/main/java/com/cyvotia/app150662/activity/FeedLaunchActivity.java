@@ -27,14 +27,14 @@ public class FeedLaunchActivity extends BaseActivity {
             
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtras(getIntent().getExtras());
-            intent.addFlags(Intent.FLAG_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             String id = getIntent().getExtras().getString("id");
             // An existing entry_url extra wins; id is copied in only when entry_url is missing.
             if ((getIntent().getExtras().getString("entry_url") == null) && (id != null)) {
             	intent.putExtra("entry_url", id);
             }
             String url = getIntent().getExtras().getString("url");
-            SystemManager.getInstance().getFeed().getFeed().load(url, new FeedLaunchCallback(this, intent));
+            SystemManager.getInstance().getFeed().getFeed().loadFeed(url, new FeedLaunchCallback(this, intent));
         }
         catch (Exception e) {
             // After a failure nothing finishes this activity, so it stays on the loading screen; a

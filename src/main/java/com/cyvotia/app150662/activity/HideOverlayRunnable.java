@@ -10,6 +10,6 @@ final class HideOverlayRunnable implements Runnable{
 	}
 	@Override
 	public final void run(){
-		tickTask.activity.hideControls();
+		VideoViewActivityNew.hideControls(tickTask.activity);
 	}
 }

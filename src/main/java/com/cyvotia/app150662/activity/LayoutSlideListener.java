@@ -19,6 +19,6 @@ final class LayoutSlideListener implements CustomImageView.OnLayoutListener{
 	@Override
 	public final void onLayoutChanged(){
 		//Recalculate things here
-		MainActivity.updateArrowImage(view, bounds);
+		MainActivity.insetHitRect(view, bounds);
 	}
 }

@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity  {
 
             // apply title/bg
             AppConfig config = SystemManager.getInstance().getConfig().getConfig();
-            config.getHeaderStyle().apply(this, config.getName());
+            config.getHeaderStyle().applyTitle(this, config.getName());
  
             LinearLayout adMarker = (LinearLayout)findViewById(R.id.ad_marker);
             View realtitleView = findViewById(R.id.slider_text);

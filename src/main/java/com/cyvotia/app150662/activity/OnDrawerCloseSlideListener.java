@@ -21,6 +21,6 @@ final class OnDrawerCloseSlideListener implements SlidingDrawer.OnDrawerCloseLis
 	@Override
 	public final void onDrawerClosed() {
 		//Recalculate things here now that the drawer is closed
-		MainActivity.updateArrowImage(view, bounds);
+		MainActivity.insetHitRect(view, bounds);
 	}
 }

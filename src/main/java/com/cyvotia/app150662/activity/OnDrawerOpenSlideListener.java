@@ -20,6 +20,6 @@ final class OnDrawerOpenSlideListener implements SlidingDrawer.OnDrawerOpenListe
 	@Override
 	public final void onDrawerOpened(){
 		//Recalculate things here now that the drawer is open
-		MainActivity.updateArrowImage(view, bounds);
+		MainActivity.insetHitRect(view, bounds);
 	}
 }

@@ -11,7 +11,7 @@ final class PlayClickListener2 implements View.OnClickListener{
 	public final void onClick(View v) {
 		// Clicks act only while the audio bar is visible.
 		if (activity.audioBarVisible){
-			activity.audioPlayer.stop();
+			activity.audioPlayer.pause();
 		}
 	}
 }

@@ -11,7 +11,7 @@ final class RefreshClickListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		// Clicks act only while the audio bar is visible.
 		if (activity.audioBarVisible){
-			activity.audioPlayer.play();
+			activity.audioPlayer.start();
 		}
 	}
 }

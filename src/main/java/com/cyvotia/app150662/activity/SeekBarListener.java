@@ -25,7 +25,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
         {
             if (activity.videoView.isPlaying())
             {
-                activity.mediaController.pauseUpdates();
+                activity.mediaController.pause();
             }
         }
     }
@@ -42,7 +42,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
 
             if (activity.videoView.isPlaying())
             {
-                activity.mediaController.resumeUpdates();
+                activity.mediaController.resumeTracking();
             }
 
             activity.scheduleHide();

@@ -24,7 +24,7 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		if (activity.audioBarVisible){
-			LoggingComponent.getLogger().trace("Seek bar is at " + seekBar.getProgress());
+			LoggingComponent.getLogger().debug("Seek bar is at " + seekBar.getProgress());
 			// Example: progress 750 of 1000 gives 0.75 and 75. With 60 buffered, this is capped to
 			// 0.60, and a duration of 200000 seeks to 120000. A max of 0 gives NaN, which casts to
 			// 0.
@@ -35,7 +35,7 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 				percent = activity.audioPlayer.getBufferPercent() / 100.0f;
             }
 			int newProgress = (int)(percent * activity.audioPlayer.getDuration());
-			LoggingComponent.getLogger().trace("MediaPlayer seeking to " + newProgress);
+			LoggingComponent.getLogger().debug("MediaPlayer seeking to " + newProgress);
 			activity.audioPlayer.seekTo(newProgress);
 			// Cleared only after the seek, so progress updates resume from the new position.
 			activity.pendingFlag = false;

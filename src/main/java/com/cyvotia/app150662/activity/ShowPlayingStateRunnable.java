@@ -12,7 +12,7 @@ final class ShowPlayingStateRunnable implements Runnable{
 		// isPlaying is checked again when this runs, because the player state may change between
 		// posting and running.
 		if (state.activity.audioPlayer.isPlaying()){
-			state.activity.enableAudioView();
+			WebViewActivity.showAudioBar(state.activity);
 			state.playButton.setVisibility(View.GONE);
 			state.progressBar.setVisibility(View.GONE);
 			state.pauseButton.setVisibility(View.VISIBLE);

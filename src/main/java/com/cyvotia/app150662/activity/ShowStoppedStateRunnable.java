@@ -13,6 +13,6 @@ final class ShowStoppedStateRunnable implements Runnable{
 		state.progressBar.setVisibility(View.GONE);
 		state.playButton.setVisibility(View.GONE);
 		state.pauseButton.setVisibility(View.VISIBLE);
-		state.activity.audioPlayer.play();
+		state.activity.audioPlayer.start();
 	}
 }

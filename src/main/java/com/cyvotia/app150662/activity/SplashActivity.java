@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
                     url = SystemManager.getInstance().getConfig().getConfig().getHomeModule().getUrl();
                 }
                 SplashLoadCallback loadCallback = new SplashLoadCallback(this);
-                SystemManager.getInstance().getFeed().getFeed().load(url, loadCallback);
+                SystemManager.getInstance().getFeed().getFeed().loadFeed(url, loadCallback);
 
                 SplashDelayThread delay = new SplashDelayThread(this, maxAmount, loadCallback);
                 // As a daemon, the delay thread does not keep the process alive on its own.
@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity {
     final void goToMain() {
     	LoggingComponent.getLogger().info("Splash screen going to main...");
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(Intent.FLAG_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         finish();
         // Called right after startActivity and finish, so neither activity animates.

@@ -28,7 +28,7 @@ final class SplashDelayThread extends Thread {
 			}
 		}
 		if (!activity.loaded){
-			SystemManager.getInstance().getLoaderService().getLoader().stop();
+			SystemManager.getInstance().getFeed().getFeed().clear();
 			// Set before goToMain so that a late onSuccess in SplashLoadCallback does not navigate
 			// a second time.
 			loadCallback.loaded = true;

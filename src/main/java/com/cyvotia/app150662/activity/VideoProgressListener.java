@@ -27,11 +27,11 @@ final class VideoProgressListener extends VideoProgressThread {
 	}
 	@Override
 	public final void onBufferUpdate(float percentage) {
-		LoggingComponent.getLogger().trace("Video buffer at " + percentage);
+		LoggingComponent.getLogger().debug("Video buffer at " + percentage);
 		// Playback starts once buffering passes 10, or at once when the activity's bufferPercent
 		// is zero or below. This repeats on each update until activity.ready is set.
 		if(!owner.activity.ready && (owner.activity.bufferPercent <= 0 || percentage > 10)) {
-			owner.activity.onBufferReady();
+			VideoViewActivityNew.markReady(owner.activity);
 			owner.activity.runOnUiThread(new PlaybackStartRunnable(this));
 		}
 		else {

@@ -94,7 +94,7 @@ public class VideoViewActivityNew extends BaseActivity
         audioPlayer = new AudioPlayer();
         audioPlayer.initialize(this, null, null, null, null, new AudioCallback(this));
 
-        bufferPercent = SystemManager.getInstance().getConfigManager().getProperties()
+        bufferPercent = SystemManager.getInstance().getConfig().getSettings()
                 .getFloat("video.buffer.percent");
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -139,7 +139,7 @@ public class VideoViewActivityNew extends BaseActivity
     {
         if (mediaController != null)
         {
-            mediaController.stopUpdates();
+            mediaController.stopTracking();
         }
 
         if (videoView != null)

@@ -100,10 +100,6 @@ public class WebViewActivity extends BaseActivity
         {
             setContentView(R.layout.feed_web_view);
 
-            SystemManager.getInstance().register(this);
-            
-            SystemManager.getInstance().getTracker().register(this);
-
             webView = (WebView) findViewById(R.id.feed_entry_webview);
             
             linkUtils = new IntentLauncher();
@@ -119,11 +115,11 @@ public class WebViewActivity extends BaseActivity
 
             LoggingComponent.getLogger().debug("Loading entry for URL " + entryUrl);
 
-            Feed feed = SystemManager.getInstance().getFeedManager().getFeedCache().getFeed(feedUrl);
+            Feed feed = SystemManager.getInstance().getFeed().getFeed().getFeed(feedUrl);
 
             if (feedUrl != null)
             {
-                entry = SystemManager.getInstance().getFeedManager().getFeedCache().getEntry(feed.getUrl(), entryUrl);
+                entry = SystemManager.getInstance().getFeed().getFeed().getEntity(feed.getUrl(), entryUrl);
 
                 if (entry != null)
                 {
@@ -174,13 +170,13 @@ public class WebViewActivity extends BaseActivity
                         final StringBuilder content = new StringBuilder();
                         content.append("<style>");
                         content.append("#cyvotia-header-title {font-size:16pt;color:");
-                        content.append(SystemManager.getInstance().getConfigManager().getAppConfig().getTheme().getTextColor());
+                        content.append(SystemManager.getInstance().getConfig().getConfig().getHeaderStyle().getColorString());
                         content.append("}");
                         content.append("#cyvotia-header-author {font-size:12pt;color:");
-                        content.append(SystemManager.getInstance().getConfigManager().getAppConfig().getTheme().getTextColor());
+                        content.append(SystemManager.getInstance().getConfig().getConfig().getHeaderStyle().getColorString());
                         content.append("}");
                         content.append("#cyvotia-header-date {font-size:10pt;color:");
-                        content.append(SystemManager.getInstance().getConfigManager().getAppConfig().getTheme().getTextColor());
+                        content.append(SystemManager.getInstance().getConfig().getConfig().getHeaderStyle().getColorString());
                         content.append("}");
                         content.append("</style>");
 
@@ -270,7 +266,7 @@ public class WebViewActivity extends BaseActivity
                             }
                         }
 
-                        ModuleEntry moduleEntry = (ModuleEntry) SystemManager.getInstance().getConfigManager().getAppConfig().getModules().get(feedUrl);
+                        ModuleEntry moduleEntry = (ModuleEntry) SystemManager.getInstance().getConfig().getConfig().getModules().get(feedUrl);
 
                         if (moduleEntry != null)
                         {
@@ -286,23 +282,23 @@ public class WebViewActivity extends BaseActivity
 
                         mainHtml.append(content);
 
-                        final String adId = SystemManager.getInstance().getConfigManager().getAppConfig().getAdId();
+                        final String adId = SystemManager.getInstance().getConfig().getConfig().getAdType();
                         LinearLayout adHolder = (LinearLayout) findViewById(R.id.web_ad_marker);
 
                         boolean adShown = false;
-                        if (SystemManager.getInstance().getAdManager().isEnabled())
+                        if (SystemManager.getInstance().getAds().areAdsEnabled())
                         {
-                            adView = SystemManager.getInstance().getAdManager().createAdView(this,
+                            adView = SystemManager.getInstance().getAds().createAdView(this,
                                     adId);
 
                             adHolder.addView(adView);
 
                             SystemManager.getInstance()
-                                    .getAdManager()
-                                    .loadAd(adView,
+                                    .getAds()
+                                    .releaseAd(adView,
                                             adId);
 
-                            int adHeight = SystemManager.getInstance().getConfigManager().getProperties()
+                            int adHeight = SystemManager.getInstance().getConfig().getSettings()
                                     .getInt("ads.raw.height", 53);
 
                             // Set the margins on the WebView so that the ad
@@ -451,7 +447,7 @@ public class WebViewActivity extends BaseActivity
         switch (item.getItemId())
         {
             case R.id.mnu_share:
-                String appName = SystemManager.getInstance().getConfigManager().getAppConfig().getAppName();
+                String appName = SystemManager.getInstance().getConfig().getConfig().getName();
 
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");

@@ -23,9 +23,9 @@ public final class ThumbnailViewFactory extends FeedAdapter {
 
 	public ThumbnailViewFactory(Context context, ContextCallback callback) {
 		super(context, callback);
-		thumbnailWidth = SystemManager.getInstance().getConfigManager().getProperties().getInt("image.thumbnail.width", 64);
-		thumbnailHeight = SystemManager.getInstance().getConfigManager().getProperties().getInt("image.thumbnail.height", 64);
-		float density = SystemManager.getInstance().getDeviceManager().getDisplayMetrics().density;
+		thumbnailWidth = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.width", 64);
+		thumbnailHeight = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.height", 64);
+		float density = SystemManager.getInstance().getDisplay().getDisplayMetrics().density;
 		// Compound assignment truncates back to int: 64 at density 1.5 gives 96, and at density
 		// 1.33 gives 85.
 		thumbnailWidth *= (density);

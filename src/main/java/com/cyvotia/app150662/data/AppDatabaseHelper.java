@@ -31,7 +31,7 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
         LoggingComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + name);
         SqliteScriptSource dbCreate = new SqliteScriptSource(db, "db_create.xml");
         try {
-            dbCreate.execute(context);
+            dbCreate.executeAsset(context);
         } catch (AppRuntimeException e) {
             ErrorReporter.report(e);
         }
@@ -49,7 +49,7 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         SqliteScriptSource dbUpdate = new SqliteScriptSource(db, "db_update.xml");
         try {
-            dbUpdate.execute(context);
+            dbUpdate.executeAsset(context);
         } catch (AppRuntimeException e) {
             ErrorReporter.report(e);
         }

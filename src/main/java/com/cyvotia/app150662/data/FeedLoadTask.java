@@ -56,7 +56,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
                     }
 
                     result = com.cyvotia.app150662.feed.FeedManager.getInstance().fetchFeed(context, urls[0], progressHandler);
-                    status = result != null ? result.getStatus() : 268435457;
+                    status = result != null ? result.getFlags() : 268435457;
                 } else {
                     status = 268439824;
                 }
@@ -74,7 +74,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
                     if (feed != null) {
                         listener.onComplete(feed, 16777216);
                     } else if (error == null) {
-                        listener.onComplete(null, result.getStatus());
+                        listener.onComplete(null, result.getFlags());
                     }
                 } else {
                     listener.onComplete(null, status);

@@ -44,8 +44,8 @@ public final class HttpDownloader extends AbstractDownloader {
         this.params = new BasicHttpParams();
         this.params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         // Timeouts come from preferences in milliseconds and default to 10000.
-        int connectionTimeout = SystemManager.getInstance().getSettings().getPreferences().getInt("net.connection.timeout", 10000);
-        int dataTimeout = SystemManager.getInstance().getSettings().getPreferences().getInt("net.data.timeout", 10000);
+        int connectionTimeout = SystemManager.getInstance().getConfig().getSettings().getInt("net.connection.timeout", 10000);
+        int dataTimeout = SystemManager.getInstance().getConfig().getSettings().getInt("net.data.timeout", 10000);
         SchemeRegistry registry = new SchemeRegistry();
         registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         // feed URLs are fetched as plain HTTP on port 80.

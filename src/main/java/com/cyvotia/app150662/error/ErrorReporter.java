@@ -9,9 +9,9 @@ public final class ErrorReporter
 	public static final void report(Throwable t)
 	{
 		// Any registered reporter sees the error first; it is still logged afterwards either way.
-		if (SystemManager.getInstance().getErrorReporter() != null)
+		if (SystemManager.getInstance().getAnalytics() != null)
 		{
-			SystemManager.getInstance().getErrorReporter().report(t);
+			SystemManager.getInstance().getAnalytics().reportError(t);
 		}
 		
 		// Falls back to a printed stack trace while no logger exists.

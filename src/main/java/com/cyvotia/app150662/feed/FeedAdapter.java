@@ -129,14 +129,14 @@ public abstract class FeedAdapter extends BaseAdapter {
         if(!StringUtils.isNullOrNullString(urlString)) {
             LoggingComponent.getLogger().debug("Feed entry has image [" + urlString + "]");
             boolean validSize = true;
-            ImageCacheRef cacheRef = (ImageCacheRef)SystemManager.getInstance().getImageManager().getCache().getRef(urlString);
+            ImageCacheRef cacheRef = (ImageCacheRef)SystemManager.getInstance().getImageCache().getImageCache().get(urlString);
             boolean imageLoaded = false;
 
             // A recycled bitmap can't be drawn, so its URL leaves pendingImages and is requested
             // again below.
             if(cacheRef != null && cacheRef.getDrawable() != null) {
 
-                if(cacheRef.getDrawable().isRecycled()) {
+                if(cacheRef.getDrawable().isBitmapRecycled()) {
                     this.pendingImages.remove(urlString);
                 } else {
                     imageLoaded = true;
@@ -173,10 +173,10 @@ public abstract class FeedAdapter extends BaseAdapter {
                         LoggingComponent.getLogger().error("No cache record for [" + urlString + "].  This should not happen. Check the cache factory for this type.");
                     }
                 } else {
-                    LoggingComponent.getLogger().debug("No image for [" + urlString + "], last result was [" + CacheStatus.describe(cacheRef.getLastResult()) + "]. Requesting...");
+                    LoggingComponent.getLogger().debug("No image for [" + urlString + "], last result was [" + CacheStatus.describe(cacheRef.getResult()) + "]. Requesting...");
                     this.pendingImages.add(urlString);
 
-                    SystemManager.getInstance().getImageManager().getCache().request(urlString, this.callback);
+                    SystemManager.getInstance().getImageCache().getImageCache().load(urlString, this.callback);
                 }
             }
 

@@ -23,7 +23,7 @@ public final class FeedCacheTask extends AsyncTask
     {
         try
         {
-            (new EntryPurger(acontext[0])).purgeOldEntries(SystemManager.getInstance().getConfigManager().getSettings().getInt("max.entries", 100));
+            (new EntryPurger(acontext[0])).purgeOldEntries(SystemManager.getInstance().getConfig().getSettings().getInt("max.entries", 100));
         }
         catch(SQLException err)
         {

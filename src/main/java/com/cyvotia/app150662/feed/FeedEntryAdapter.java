@@ -43,8 +43,8 @@ public final class FeedEntryAdapter extends FeedAdapter {
         holder.geoIcon = (ImageView) view.findViewById(R.id.entryGeoIcon);
         holder.movieIcon = (ImageView) view.findViewById(R.id.entryMovieIcon);
 
-        holder.description.setTextColor(SystemManager.getInstance().getConfigService().getConfig().getHeaderStyle().getTextColor());
-        holder.title.setTextColor(SystemManager.getInstance().getConfigService().getConfig().getHeaderStyle().getTitleColor());
+        holder.description.setTextColor(SystemManager.getInstance().getConfig().getConfig().getHeaderStyle().getRowDescColor());
+        holder.title.setTextColor(SystemManager.getInstance().getConfig().getConfig().getHeaderStyle().getRowTitleColor());
         holder.pubDate.setTextColor(R.color.lightgray);
     }
 
@@ -59,7 +59,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
         String videoUrl = entity.getPlayableVideoUrl();
         String geoPoint = entity.getGeoPointLat();
 
-        AppConfig config = SystemManager.getInstance().getConfigService().getConfig();
+        AppConfig config = SystemManager.getInstance().getConfig().getConfig();
 
         if (holder.movieIcon != null) {
             // A value counts as absent when StringUtils.isNullOrNullString is true.
@@ -89,18 +89,18 @@ public final class FeedEntryAdapter extends FeedAdapter {
 
         if (holder.title != null) {
             holder.title.setText(entity.getTitle());
-            holder.title.setTextColor(config.getHeaderStyle().getTitleColor());
+            holder.title.setTextColor(config.getHeaderStyle().getRowTitleColor());
         }
 
         if (holder.description != null) {
             holder.description.setText(entity.getSummary());
-            holder.description.setTextColor(config.getHeaderStyle().getTextColor());
+            holder.description.setTextColor(config.getHeaderStyle().getRowDescColor());
         }
 
         if (holder.author != null) {
             if (!StringUtils.isNullOrNullString(entity.getAuthorName())) {
                 holder.author.setVisibility(View.VISIBLE);
-                holder.author.setTextColor(config.getHeaderStyle().getTitleColor());
+                holder.author.setTextColor(config.getHeaderStyle().getRowTitleColor());
                 holder.author.setText(entity.getAuthorName());
             } else {
                 holder.author.setVisibility(View.GONE);

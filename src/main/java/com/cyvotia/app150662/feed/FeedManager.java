@@ -55,14 +55,14 @@ public final class FeedManager {
 
         if (activeLoader != null) {
             activeLoader.cancel();
-            SystemManager.getInstance().getFeedService().getFeedStore().clear();
+            SystemManager.getInstance().getFeed().getFeed().clear();
         }
 
-        SystemManager.getInstance().getViewManager().show(R.id.loaderview);
+        SystemManager.getInstance().getNavigation().findView(R.id.loaderview);
 
         activeLoader = new FeedLoadCallback(activity, feedUrl, storeUrl, R.id.feedview,
                 10001, 10006, fromMenu);
-        SystemManager.getInstance().getFeedService().getFeedStore().loadFeed(feedUrl, activeLoader);
+        SystemManager.getInstance().getFeed().getFeed().loadFeed(feedUrl, activeLoader);
 
         return activeLoader;
     }
@@ -74,12 +74,12 @@ public final class FeedManager {
         LoggingComponent.getLogger().debug("Loading album [" + feedUrl + "]");
 
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
-        SystemManager.getInstance().getViewManager().show(R.id.loaderview);
+        SystemManager.getInstance().getNavigation().findView(R.id.loaderview);
 
         FeedLoadCallback loader = new FeedLoadCallback(activity, feedUrl, storeUrl, R.id.albumview, 10003,
                 10006, fromMenu);
 
-        SystemManager.getInstance().getFeedService().getFeedStore().loadFeed(feedUrl, loader);
+        SystemManager.getInstance().getFeed().getFeed().loadFeed(feedUrl, loader);
     }
 
     public static Feed getFeedByUrl(String feedUrl) throws SQLException {
@@ -91,7 +91,7 @@ public final class FeedManager {
     }
 
     public static Entity getEntityByUrl(String entityUrl) throws SQLException {
-        Dao dao = SystemManager.getInstance().getDatabaseService().getHelper().getDao(Entity.class);
+        Dao dao = SystemManager.getInstance().getDatabase().getDbHelper().getDao(Entity.class);
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("url", entityUrl);
         PreparedQuery preparedQuery = queryBuilder.prepare();
@@ -99,14 +99,14 @@ public final class FeedManager {
     }
 
     private static Dao getFeedDao() throws SQLException {
-        return SystemManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class);
+        return SystemManager.getInstance().getDatabase().getDbHelper().getDao(Feed.class);
     }
 
     /**
      * Entities linked to the feed, excluding those marked old (status 1), newest pubdate first.
      */
     public static java.util.List getFeedEntries(Feed feed) throws SQLException {
-        OrmLiteSqliteOpenHelper databaseHelper = SystemManager.getInstance().getDatabaseService().getHelper();
+        OrmLiteSqliteOpenHelper databaseHelper = SystemManager.getInstance().getDatabase().getDbHelper();
 
         Dao entityDao = databaseHelper.getDao(Entity.class);
         Dao feedEntityDao = databaseHelper.getDao(FeedEntity.class);
@@ -148,7 +148,7 @@ public final class FeedManager {
 
             StringCacheKey cacheKey = new StringCacheKey(urlString);
 
-            feedDownloader = (FeedHolder) SystemManager.getInstance().getFeedService().getFeedLoader().load(context, cacheKey, listener);
+            feedDownloader = (FeedHolder) SystemManager.getInstance().getFeed().getFeedAdapter().load(context, cacheKey, listener);
 
             // Requires bit 24 set and bit 28 clear: 0x01000000 passes, 0x11000000 fails.
             if ((feedDownloader.getFlags() & 0x11000000) == 16777216) {
@@ -162,7 +162,7 @@ public final class FeedManager {
                     // against it.
                     if (feed == null) {
                         feed = retrievedFeed;
-                        SystemManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class).create(retrievedFeed);
+                        SystemManager.getInstance().getDatabase().getDbHelper().getDao(Feed.class).create(retrievedFeed);
                     }
 
                     List retrievedEntries = retrievedFeed.getEntries();

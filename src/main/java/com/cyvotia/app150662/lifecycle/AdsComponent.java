@@ -28,8 +28,8 @@ protected final boolean initialize(Context context) {
 	adProviders.put("debug", new BannerViewFactory());		
 	adProviders.put("millennial", new MillennialAdFactory());
 		
-	adsEnabled = SystemManager.getInstance().getConfigComponent().getSettings().getBoolean("ads.enabled") &&
-		!StringUtils.isNullOrNullString(SystemManager.getInstance().getConfigComponent().getConfig().getAdType()) && 
+	adsEnabled = SystemManager.getInstance().getConfig().getSettings().getBoolean("ads.enabled") &&
+		!StringUtils.isNullOrNullString(SystemManager.getInstance().getConfig().getConfig().getAdType()) && 
 		ConnectivityUtils.isNetworkAvailable(context);
 	
 	return true;

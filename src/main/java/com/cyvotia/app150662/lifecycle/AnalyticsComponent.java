@@ -58,13 +58,13 @@ public final void onStop(Context context) {
 
 private String getApiKey() {
 	if (apiKey == null) {
-		apiKey = SystemManager.getInstance().getConfigComponent().getSettings().getString("flurry.id");
+		apiKey = SystemManager.getInstance().getConfig().getSettings().getString("flurry.id");
 	}
 	return apiKey;
 }
 
 private static boolean isEnabled() {
-	Settings s = SystemManager.getInstance().getConfigComponent().getSettings();
+	Settings s = SystemManager.getInstance().getConfig().getSettings();
 	return (s != null ? s.getBoolean("flurry.enabled") : false);
 }
 

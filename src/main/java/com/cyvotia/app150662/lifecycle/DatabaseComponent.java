@@ -26,15 +26,15 @@ private boolean inMemory = false;
 	
 @Override
 protected final boolean initialize(Context context) {
-	dbVersion = SystemManager.getInstance().getConfigComponent()
+	dbVersion = SystemManager.getInstance().getConfig()
 			.getSettings().getInt("db.version", 1);
 	
 	if (inMemory) {
-		dbName = Base64.encode(String.valueOf(Math.random()).getBytes());
+		dbName = Base64.encodeToString(String.valueOf(Math.random()).getBytes());
 	} else {
-		dbName = SystemManager.getInstance().getConfigComponent()
+		dbName = SystemManager.getInstance().getConfig()
 			.getSettings()
-			.getString("db.name", "cyvotia.db"); // default database name when not configured
+			.getOrDefault("db.name", "cyvotia.db"); // default database name when not configured
 	}
 	
 	OpenHelperFactoryAdapter factory = new OpenHelperFactoryAdapter(this);

@@ -3,7 +3,7 @@ package com.cyvotia.app150662.lifecycle;
 import android.content.Context;
 
 import com.cyvotia.app150662.config.Settings;
-import com.cyvotia.app150662.db.DatabaseFeedStore;
+import com.cyvotia.app150662.data.FeedManager;
 import com.cyvotia.app150662.download.Downloader;
 import com.cyvotia.app150662.download.FallbackDownloader;
 import com.cyvotia.app150662.download.HttpDownloader;
@@ -20,7 +20,7 @@ import java.io.IOException;
  */
 public final class FeedComponent extends LifecycleComponent {	
 private Downloader feedStore;
-private DatabaseFeedStore feedSource;
+private FeedManager feedSource;
 private FeedFileFactory feedAdapter;
 
 public FeedComponent() {
@@ -38,7 +38,7 @@ protected final boolean initialize(Context context) {
 	this.feedStore.start(context);
 	
 	this.feedAdapter = new FeedFileFactory(new FeedParser(), this.feedStore);		
-	this.feedSource = new DatabaseFeedStore(context);
+	this.feedSource = new FeedManager(context);
 	
 	return true;
 }

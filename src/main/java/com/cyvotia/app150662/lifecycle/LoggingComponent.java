@@ -28,7 +28,7 @@ protected final boolean initialize(Context context) {
  * @return A logger implementation.
  */
 public static final Logger getLogger() {
-	LoggingComponent comp = (LoggingComponent)SystemManager.getInstance().getService(SystemManager.LOGGING);
+	LoggingComponent comp = (LoggingComponent)SystemManager.getInstance().getService(SystemManager.serviceA);
 	return comp.loggerImpl;
 }
 }

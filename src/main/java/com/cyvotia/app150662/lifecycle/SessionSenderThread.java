@@ -35,7 +35,7 @@ public final void run() {
 					LoggingComponent.getLogger().info("Recording session " + session.getStartTime());					
 					if (owner.sessionStore.send()) {
 						LoggingComponent.getLogger().info("Destroying session " + session.getStartTime());
-						File sessionFile = session.getFile(context);
+						File sessionFile = session.getInternalFile(context);
 						if (sessionFile.exists()) {						
 							sessionFile.delete();
 						}

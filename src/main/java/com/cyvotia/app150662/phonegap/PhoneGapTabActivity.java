@@ -46,16 +46,16 @@ public class PhoneGapTabActivity extends TabActivity {
 		host.addTab(spec);
 		host.setCurrentTab(0);
 		
-		String publisherId = SystemManager.getInstance().getConfigManager().getAppConfig().getAdPublisherId();
+		String publisherId = SystemManager.getInstance().getConfig().getConfig().getAdType();
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
 		
 		View adView = null;
-		if(SystemManager.getInstance().getAdManager().isEnabled()) {
-			adView = SystemManager.getInstance().getAdManager().createAdView(this, publisherId);
+		if(SystemManager.getInstance().getAds().areAdsEnabled()) {
+			adView = SystemManager.getInstance().getAds().createAdView(this, publisherId);
 			adLayout.addView(adView);
-			SystemManager.getInstance().getAdManager().requestAd(adView, publisherId);
+			SystemManager.getInstance().getAds().releaseAd(adView, publisherId);
 	        View tabhostContent = host.getCurrentView();
-	        int adHeight = SystemManager.getInstance().getConfigManager().getProperties().getInt("ads.raw.height", 53);
+	        int adHeight = SystemManager.getInstance().getConfig().getSettings().getInt("ads.raw.height", 53);
 	        // Leave room at the bottom of the tab content for the ad
 	        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(tabhostContent.getLayoutParams());
 	        // Each margin value is converted from dp to px. The bottom margin adds the ad height

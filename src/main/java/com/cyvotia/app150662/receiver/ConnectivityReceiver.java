@@ -18,7 +18,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
 	 */
 	public void onReceive(Context context, Intent intent)
 	{
-		ConnectivityComponent connectivity = SystemManager.getInstance().getConnectivityComponent();
+		ConnectivityComponent connectivity = SystemManager.getInstance().getConnectivity();
 		if(ConnectivityUtils.isAirplaneModeOn(context))
 		{
 			LoggingComponent.getLogger().info("Airplane mode on");

@@ -31,7 +31,7 @@ public final class SectionAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(activity);
 		// The copy follows the iteration order of the config's section map. SectionClickListener
 		// builds its list the same way, so the positions match.
-		sections = new ArrayList(SystemManager.getInstance().getConfigManager().getAppConfig().getSections().values());
+		sections = new ArrayList(SystemManager.getInstance().getConfig().getConfig().getModules().values());
 	}
 
     @Override

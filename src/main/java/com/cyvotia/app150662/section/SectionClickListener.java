@@ -24,7 +24,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 		// Click positions index into this copy, which must keep the same order as SectionAdapter's
 		// list.
-		sections = new ArrayList(SystemManager.getInstance().getConfigManager().getAppConfig().getSections().values());
+		sections = new ArrayList(SystemManager.getInstance().getConfig().getConfig().getModules().values());
         this.adView = adView;
 	}
     
@@ -37,17 +37,15 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		}
         // Each section click also requests a fresh ad when an ad view exists.
         if (adView != null) {
-            SystemManager.getInstance().getAdManager().requestAd(adView, SystemManager.getInstance().getConfigManager().getAppConfig().getAdPublisherId());
+            SystemManager.getInstance().getAds().releaseAd(adView, SystemManager.getInstance().getConfig().getConfig().getAdType());
         }
 		selectSection((ModuleEntry) sections.get(position), position);
 	}
 	
 	protected void selectSection(ModuleEntry section, int index) {
-		// Gets the system ready for the section change before the new section opens.
-		SystemManager.getInstance().prepareSectionChange();
 		int type = NavigationComponent.viewIdFor(section.getType());
 		// The hosting activity must be a BaseActivity for this cast.
-		SystemManager.getInstance().getNavigator().openSection((BaseActivity) activity, section.getUrl(), section.getName(), type);
+		SystemManager.getInstance().getActivityRouter().route((BaseActivity) activity, section.getUrl(), section.getName(), type);
 	}
 	
 }

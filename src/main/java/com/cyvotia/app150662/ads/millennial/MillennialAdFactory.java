@@ -27,18 +27,18 @@ public final class MillennialAdFactory implements AdFactory {
     public final Object createParams()
     {
         MillennialAdParams adParams = new MillennialAdParams();
-        Settings settings = SystemManager.getInstance().getConfigManager().getSettings();
+        Settings settings = SystemManager.getInstance().getConfig().getSettings();
         
         String type = settings.getOrDefault("ads.millennial.type", "MMBannerAdTop");
         // Height is in dp, 53 by default, and is converted to pixels below.
         int height = settings.getInt("ads.raw.height", 53);
 
-        adParams.setApid(SystemManager.getInstance().getConfigManager().getAdConfig().getAdId());
+        adParams.setApid(SystemManager.getInstance().getConfig().getConfig().getAdTag());
         adParams.setType(type);
         // Marking ready makes createView construct the ad view with its ready flag true.
         adParams.markReady();
         Hashtable mmParams = new Hashtable();
-        mmParams.put("width", String.valueOf(DensityUtils.dpToPx(SystemManager.getInstance().getResourceManager().getDisplayMetrics().widthPixels)));
+        mmParams.put("width", String.valueOf(DensityUtils.dpToPx(SystemManager.getInstance().getDisplay().getDisplayMetrics().widthPixels)));
         mmParams.put("height", String.valueOf(DensityUtils.dpToPx(height)));
         adParams.setParams(mmParams);
 

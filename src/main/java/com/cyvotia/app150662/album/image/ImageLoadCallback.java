@@ -39,7 +39,7 @@ public final class ImageLoadCallback implements ActivityMessageHandler {
     public void handleMessage(BaseActivity activity, Message message) {
         LoggingComponent.getLogger().info("Image [" + imageKey + "] loaded");
         
-        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageManager().getCache().get(imageKey);
+        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCache().getImageCache().get(imageKey);
 
         // With no cache entry, drawable keeps the value from an earlier load.
         if (ref != null) {

@@ -123,7 +123,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable
     private int fetch(Context context, ResultCallback callback)
     {
         // Without a connection, the provider is never called and a fixed code is returned.
-        if (SystemManager.getInstance().getNetwork().getState().equals(ConnectionState.CONNECTED))
+        if (SystemManager.getInstance().getConnectivity().getConnectionState().equals(ConnectionState.CONNECTED))
             return loadFromProvider(context, callback);
         else
             return 0x10001110;

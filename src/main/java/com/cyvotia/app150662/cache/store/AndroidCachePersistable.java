@@ -32,7 +32,7 @@ public abstract class AndroidCachePersistable extends FilePersistable
         // url, keeps the first path.
         if (file == null)
         {
-            File directory = new File(SystemManager.getInstance().getStorage().getDirectoryProvider().getCacheDirectory(context).getAbsolutePath());
+            File directory = new File(SystemManager.getInstance().getDeviceVersion().getDeviceHelper().getCacheDir(context).getAbsolutePath());
             file = new File((new StringBuilder()).append(directory.getAbsolutePath()).append(System.getProperty("file.separator")).append(getFileName()).toString());
         }
         return file;

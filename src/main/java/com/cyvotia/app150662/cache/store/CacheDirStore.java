@@ -20,6 +20,6 @@ public final class CacheDirStore extends FileStore
     @Override
     public final File getDirectory(Context context)
     {
-        return SystemManager.getInstance().getStorage().getDirectoryProvider().getCacheDirectory(context);
+        return SystemManager.getInstance().getDeviceVersion().getDeviceHelper().getCacheDir(context);
     }
 }

@@ -76,7 +76,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 					// A value of zero or below, including the unset default of -1, disables
 					// expiry. For example, with a ttl of 3600000 and a file written 7200000 ms
 					// ago, the copy counts as expired.
-					final long ttl = SystemManager.getInstance().getSettingsService().getSettings().getLong("feed.max.life", -1L);
+					final long ttl = SystemManager.getInstance().getConfig().getSettings().getLong("feed.max.life", -1L);
 					if (ttl > 0) {
 						final long lastModified = persistedFeed.lastModified();
 						long now = System.currentTimeMillis();
@@ -135,7 +135,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 		{
 			// The cast assumes the loader always returns a FeedHolder.
 			FeedHolder loadInfo = (FeedHolder)cache.getLoader().load(pContext, this, pCallback);
-			result = loadInfo.getResult();
+			result = loadInfo.getFlags();
 			// The loader's own result stands unless a feed came back. An empty feed then overrides
 			// it.
 			if(loadInfo.getFeed() != null)

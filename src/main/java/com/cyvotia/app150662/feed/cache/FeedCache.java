@@ -56,8 +56,8 @@ public final class FeedCache extends QueuedCache implements FeedStore {
     }
 
 	@Override
-    public final void init(Context pContext) {
-	    super.init(pContext);
+    public final void configure(Context pContext) {
+	    super.configure(pContext);
 	    
         // Without this setting the default TTL is -1.
         long ttl = Settings.getInstance().getLong("feed.cache.defaultTTL", -1L);
@@ -70,12 +70,12 @@ public final class FeedCache extends QueuedCache implements FeedStore {
         if(StorageUtils.isMounted())
         {
         	maxCapacity = Settings.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L);
-	        setMaxCapacity(maxCapacity);
+	        setMaxCapacityBytes(maxCapacity);
         }
         else
         {
         	maxCapacity = Settings.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L);
-	        setMaxCapacity(maxCapacity);
+	        setMaxCapacityBytes(maxCapacity);
         }
 	
         long reapCycle = Settings.getInstance().getLong("feed.cache.reapCycle", -1L);

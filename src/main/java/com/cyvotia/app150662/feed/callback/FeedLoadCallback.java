@@ -14,7 +14,7 @@ import com.cyvotia.app150662.error.ErrorReporter;
 import com.cyvotia.app150662.util.StringUtils;
 
 /**
- * Relays feed-load results to the activity's handler as Messages. After cancel(), showMessage and
+ * Relays feed-load results to the activity's handler as Messages. After cancel(), onMessage and
  * onComplete send nothing, but onError still does.
  */
 public final class FeedLoadCallback implements ResultCallback
@@ -45,7 +45,7 @@ public final class FeedLoadCallback implements ResultCallback
     }
 
     @Override
-    public final void showMessage(String message)
+    public final void onMessage(String message)
     {
         if(!cancelled)
         {
@@ -78,7 +78,11 @@ public final class FeedLoadCallback implements ResultCallback
             {
                 LoggingComponent.getLogger().warn("Feed load failed with error [" + CacheStatus.describe(result.intValue()) + "]");
                 if(allowRetry)
-                    SystemManager.getInstance().getRetryHandler().retry();
+                {
+                    // One retry at most: the retried load reports back here with retry off.
+                    allowRetry = false;
+                    SystemManager.getInstance().getFeed().getFeed().loadFeed(feedUrl, this);
+                }
             }
             // These bundle keys are the ones FeedLoadedHandler reads.
             Bundle bundle = new Bundle();
@@ -109,7 +113,7 @@ public final class FeedLoadCallback implements ResultCallback
     @Override
     public final void onError(Exception e, Integer result)
     {
-        showMessage("Error");
+        onMessage("Error");
         ErrorReporter.report(e);
         Message message = new Message();
         message.what = errorWhat;

@@ -34,6 +34,6 @@ public final class FeedErrorHandler
         View refreshView = activity.findViewById(R.id.slider_refresh);
         (activity.findViewById(R.id.slider_progress)).setVisibility(8);
         refreshView.setVisibility(0);
-        SystemManager.getInstance().getViewManager().showErrorView(R.id.errorview, Integer.valueOf(viewId), section);
+        SystemManager.getInstance().getNavigation().findView(R.id.errorview, Integer.valueOf(viewId), section);
     }
 }

@@ -53,7 +53,7 @@ public final class FeedLoadedHandler
         (sectionView.findViewById(R.id.slider_progress)).setVisibility(8);
         refreshView.setVisibility(0);
         // The feed is looked up by URL in the feed cache; the message carries only the URL.
-        Feed feed = SystemManager.getInstance().getFeedManager().getFeedCache().getFeed(feedUrl);
+        Feed feed = SystemManager.getInstance().getFeed().getFeed().getFeed(feedUrl);
 
         // Each load replaces any earlier scroll listener with a new one.
         scrollListener = new FeedScrollListener(adapter);
@@ -82,14 +82,14 @@ public final class FeedLoadedHandler
 
             // A negative viewIndex leaves the current view in place.
             if(viewIndex >= 0)
-                SystemManager.getInstance().getViewManager().showView(viewIndex);
+                SystemManager.getInstance().getNavigation().findView(viewIndex);
         } else
         {
 
             LoggingComponent.getLogger().error("No reference for feed [" + feedUrl + "]");
 
             if(viewIndex >= 0)
-                SystemManager.getInstance().getViewManager().showView(R.id.errorview);
+                SystemManager.getInstance().getNavigation().findView(R.id.errorview);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
         intent.putExtra("url", adapter.getFeedUrl());
         // pPosition indexes the adapter's entry list directly. A null entry leaves out entry_url,
         // so the activity then receives only the feed url.
-        Entity item = adapter.getEntries().get(pPosition);
+        Entity item = (Entity) adapter.getEntries().get(pPosition);
         if (item != null) {
             intent.putExtra("entry_url", item.getUrl());
         }

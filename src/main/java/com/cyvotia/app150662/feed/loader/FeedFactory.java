@@ -4,7 +4,7 @@ import com.cyvotia.app150662.download.Downloader;
 import com.cyvotia.app150662.feed.FeedParser;
 import com.cyvotia.app150662.cache.CacheKey;
 import com.cyvotia.app150662.cache.CacheLoader;
-import com.cyvotia.app150662.loading.LoadState;
+import com.cyvotia.app150662.cache.CacheStatus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,13 +28,13 @@ public abstract class FeedFactory extends CacheLoader
     }
 
     @Override
-    public final LoadState newStatus()
+    public final CacheStatus newStatus()
     {
         return new FeedHolder();
     }
 
     @Override
-    public final void parse(LoadState status, CacheKey cacheKey, InputStream inputStream)
+    public final void parse(CacheStatus status, CacheKey cacheKey, InputStream inputStream)
             throws IOException, ParserConfigurationException, SAXException {
 
         FeedHolder holder = (FeedHolder)status;

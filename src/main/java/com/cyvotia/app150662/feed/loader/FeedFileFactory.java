@@ -23,7 +23,7 @@ public final class FeedFileFactory extends FeedFactory {
         // Keys must be StringCacheKey, or the cast throws.
         StringCacheKey k = (StringCacheKey)cacheKey;
 
-        String fileBase = SystemManager.getInstance().getFileManager().getStorage().getCacheDir(context).getAbsolutePath();
+        String fileBase = SystemManager.getInstance().getDeviceVersion().getDeviceHelper().getCacheDir(context).getAbsolutePath();
         // The key is hashed so any URL becomes a flat file name in the cache directory. Equal keys
         // always map to the same file.
         String finalHash = Md5Hasher.md5(k.getKey());

@@ -38,7 +38,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     public final SafeBitmapDrawable loadDrawable(Context context)
     {
         Bitmap bmp = loadBitmapFromDisk(context);
-        return bmp != null ? new SafeBitmapDrawable(SystemManager.getInstance().getResourceManager().getResources(), bmp) : null;
+        return bmp != null ? new SafeBitmapDrawable(SystemManager.getInstance().getDisplay().getResources(), bmp) : null;
     }
 
     /**
@@ -49,7 +49,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     {
         if(drawable == null && bitmap != null)
         {
-            drawable = new SafeBitmapDrawable(SystemManager.getInstance().getResourceManager().getResources(), bitmap);
+            drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplay().getResources(), bitmap);
         }
         return drawable;
     }

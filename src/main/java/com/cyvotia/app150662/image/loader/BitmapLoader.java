@@ -64,7 +64,7 @@ public final class BitmapLoader extends CacheLoader {
         ImageCacheRef ref = (ImageCacheRef) key;
         // The URL is lowercased so "JPG" also matches, but ".jpeg" does not end in "jpg" and takes
         // the plain path. A null URL throws here.
-        String url = ref.getUrl().toLowerCase();
+        String url = ref.getKey().toLowerCase();
         
         try {
             Bitmap newBitmap;

@@ -23,9 +23,9 @@ public final class HttpSessionSender implements SessionSender
 	 */
 	public final void buildUrl()
 	{
-		AppConfig c = SystemManager.getInstance().getConfigManager().getAppConfig();
+		AppConfig c = SystemManager.getInstance().getConfig().getConfig();
 		
-		if(!(SystemManager.getInstance().getConfigManager().getSettings().isEnabled("session.enabled") && !StringUtils.isNullOrNullString(c.getHost())))
+		if(!(SystemManager.getInstance().getConfig().getSettings().getBoolean("session.enabled") && !StringUtils.isNullOrNullString(c.getHost())))
 		{
 			enabled = false;
 			return;
@@ -38,7 +38,7 @@ public final class HttpSessionSender implements SessionSender
 		
 		// The path defaults unless "session.url.root" is set; query values are appended without
 		// URL encoding.
-		url = c.getHost() + SystemManager.getInstance().getConfigManager().getSettings().getString("session.url.root", "/analytics/log_application_download") + "?udid=" + deviceId + "&app=" + appId + "&build=" + buildId + "&k=" + k;
+		url = c.getHost() + SystemManager.getInstance().getConfig().getSettings().getOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + deviceId + "&app=" + appId + "&build=" + buildId + "&k=" + k;
 	}
 	
 	public final boolean send() throws IOException
