@@ -1,0 +1,27 @@
+package com.cyvotia.app150662.phonegap;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Shows the html module's page, bundled under assets/www, in a WebView with JavaScript on. Runs
+ * inside PhoneGapActivityGroup, which forwards the launch extras.
+ */
+public class PhoneGapActivity extends Activity {
+
+	static final String START_PAGE = "file:///android_asset/www/index.html";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		WebView webView = new WebView(this);
+		webView.getSettings().setJavaScriptEnabled(true);
+		// Links between the bundled pages open in this view, not in the browser.
+		webView.setWebViewClient(new WebViewClient());
+		setContentView(webView);
+		webView.loadUrl(START_PAGE);
+	}
+
+}

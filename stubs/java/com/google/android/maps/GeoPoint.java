@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Google Maps v1 add-on (com.google.android.maps), which no package registry
+ * serves: a point in microdegrees, with the members the app and the other stand-ins use.
+ */
+package com.google.android.maps;
+
+public class GeoPoint {
+
+    private final int latitudeE6;
+    private final int longitudeE6;
+
+    public GeoPoint(int latitudeE6, int longitudeE6) {
+        this.latitudeE6 = latitudeE6;
+        this.longitudeE6 = longitudeE6;
+    }
+
+    public int getLatitudeE6() {
+        return latitudeE6;
+    }
+
+    public int getLongitudeE6() {
+        return longitudeE6;
+    }
+}
