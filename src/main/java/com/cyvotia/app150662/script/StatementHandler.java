@@ -17,8 +17,7 @@ public final class StatementHandler extends DefaultHandler {
 
     public final void startElement(String uri, String localName, String qName, Attributes attributes) 
     {
-        // This compares localName, which a parser that is not namespace-aware may leave empty.
-        if(localName.equalsIgnoreCase("statement")) 
+        if(qName.equalsIgnoreCase("statement")) 
         {
             this.current = new ScriptEntry();
             this.current.setId(attributes.getValue("id"));
