@@ -45,7 +45,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
 
         holder.description.setTextColor(SystemManager.getInstance().getConfig().getConfig().getHeaderStyle().getRowDescColor());
         holder.title.setTextColor(SystemManager.getInstance().getConfig().getConfig().getHeaderStyle().getRowTitleColor());
-        holder.pubDate.setTextColor(R.color.lightgray);
+        holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
     }
 
     /**

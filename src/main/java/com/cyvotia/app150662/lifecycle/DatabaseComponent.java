@@ -47,7 +47,7 @@ protected final boolean initialize(Context context) {
 		}
 		
 		this.loadTask = new FeedCacheTask();
-		this.loadTask.execute(context);
+		this.loadTask.execute(new Context[] {context});
 	}
 	
 	return this.dbHelper != null;
