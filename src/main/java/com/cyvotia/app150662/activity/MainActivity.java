@@ -307,18 +307,22 @@ public class MainActivity extends BaseActivity  {
         if (connected == true) {
             showProgress();
             String activeUrl, activeTitle;
+            int activeView = R.id.feedview;
             // Refresh reloads the url and title of the current route, or else those of the home
             // module.
             if (SystemManager.getInstance().getActivityRouter().getCurrentRoute() != null) {
                 activeUrl = SystemManager.getInstance().getActivityRouter().getCurrentRoute().url;
                 activeTitle = SystemManager.getInstance().getActivityRouter().getCurrentRoute().title;
+                activeView = SystemManager.getInstance().getActivityRouter().getCurrentRoute().position;
             }
             else {
                 ModuleEntry me = SystemManager.getInstance().getConfig().getConfig().getHomeModule();
                 activeUrl = me.getUrl();
                 activeTitle = me.getName();
             }
-            FeedLoadCallback callback = new FeedLoadCallback(this, activeUrl, activeTitle, R.id.feedview, 10001, 10007, false);
+            // An album section reloads into its grid (message 10003), any other into the feed list.
+            boolean album = activeView == R.id.albumview;
+            FeedLoadCallback callback = new FeedLoadCallback(this, activeUrl, activeTitle, album ? R.id.albumview : R.id.feedview, album ? 10003 : 10001, 10007, false);
             FeedManager.getInstance().refreshFeed(this, activeUrl, callback);
             if (this.adView != null) {
                 SystemManager.getInstance().getAds().releaseAd(adView, SystemManager.getInstance().getConfig().getConfig().getAdType());
