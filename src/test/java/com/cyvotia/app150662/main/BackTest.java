@@ -1,0 +1,61 @@
+package com.cyvotia.app150662.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.SlidingDrawer;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.cyvotia.app150662.AppTestSupport;
+import com.cyvotia.app150662.R;
+import com.cyvotia.app150662.activity.MainActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackTest extends AppTestSupport {
+
+    @Test
+    public void backClosesTheDrawerAndReturnsToThePreviousSectionThenFinishes() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        ListView feed = main.findViewById(R.id.feedview);
+        ViewFlipper flipper = main.findViewById(R.id.main_content_flipper);
+        SlidingDrawer drawer = main.findViewById(R.id.slider);
+        TextView title = main.findViewById(R.id.slider_text);
+        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
+
+        shadowOf((ListView) main.findViewById(R.id.section_list)).performItemClick(1);
+        waitUntil(() -> flipper.getCurrentView().getId() == R.id.albumview && "Photos".equals(title.getText().toString()));
+
+        shadowOf(main).clickMenuItem(R.id.mnu_sections);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(drawer.isOpened());
+        pressBack(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(drawer.isOpened());
+        waitUntil(() -> flipper.getCurrentView() == feed && "News".equals(title.getText().toString()));
+        assertFalse(main.isFinishing());
+
+        pressBack(main);
+        assertTrue(main.isFinishing());
+        c.pause().stop().destroy();
+    }
+
+    private static void pressBack(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+}
