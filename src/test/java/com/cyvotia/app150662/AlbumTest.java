@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -38,7 +37,7 @@ public class AlbumTest extends AppTestSupport {
     @Test
     public void albumGridOpensFullImagesAndKeepsItsCacheAcrossStarts() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false); // undecodable data gives null, as on a device
-        ActivityController<MainActivity> main = launch();
+        ActivityController<MainActivity> main = launchMain();
         GridView grid = showAlbum(main);
         File cacheDir = main.get().getCacheDir();
         assertTrue(new File(cacheDir, Md5Hasher.md5(THUMB1)).isFile());
@@ -68,17 +67,10 @@ public class AlbumTest extends AppTestSupport {
 
         // The publisher's thumbnail is now broken: the next start shows the stored one.
         server.put("/images/photo1_thumb.png", "broken".getBytes("UTF-8"));
-        main = launch();
+        main = launchMain();
         assertTrue(SystemManager.getInstance().getImageCache().getImageCache().keySet().contains(THUMB1));
         showAlbum(main);
         main.pause().stop().destroy();
-    }
-
-    private static ActivityController<MainActivity> launch() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        ListView feed = main.get().findViewById(R.id.feedview);
-        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
-        return main;
     }
 
     private static GridView showAlbum(ActivityController<MainActivity> main) throws Exception {

@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.cyvotia.app150662.activity.MainActivity;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -45,5 +51,14 @@ public abstract class AppTestSupport {
         final Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Starts MainActivity as the splash screen hands over to it and waits for the home feed's rows. */
+    protected static ActivityController<MainActivity> launchMain() throws InterruptedException {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        ListView feed = main.get().findViewById(R.id.feedview);
+        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
+        return main;
     }
 }
