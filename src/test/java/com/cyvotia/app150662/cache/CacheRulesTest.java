@@ -1,0 +1,219 @@
+package com.cyvotia.app150662.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.cyvotia.app150662.SystemManager;
+import com.cyvotia.app150662.cache.loader.Loadable;
+import com.cyvotia.app150662.cache.loader.QueuedCache;
+import com.cyvotia.app150662.cache.store.FileStore;
+import com.cyvotia.app150662.cache.store.InternalStoragePersistable;
+import com.cyvotia.app150662.image.cache.ImageCacheRef;
+import com.cyvotia.app150662.task.ResultCallback;
+import com.cyvotia.app150662.util.BitmapUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The rules under the image cache: reaping, queued loads, the stored index, entry files, thumbnails. */
+@RunWith(RobolectricTestRunner.class)
+public class CacheRulesTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** An entry whose stored size, readiness and load answer the test sets. */
+    static final class Entry implements Loadable {
+        final String key;
+        final long size;
+        int result = 0x10000001;
+        int attempts;
+        boolean ready;
+        final AtomicInteger loads = new AtomicInteger();
+        volatile Boolean removedWithFiles;
+
+        Entry(String key, long size) {
+            this.key = key;
+            this.size = size;
+        }
+
+        public Comparable getCacheKey() { return key; }
+        public long getSize(Context c) { return size; }
+        public boolean onRemove(Context c, boolean deleteStored) { removedWithFiles = deleteStored; return true; }
+        public boolean save(Context c) { return true; }
+        public boolean load(Context c) { return true; }
+        public int load(Context c, ResultCallback callback) { loads.incrementAndGet(); return result; }
+        public void setResult(int i) { result = i; }
+        public int getResult() { return result; }
+        public int getAttempts() { return attempts; }
+        public void incrementAttempts() { attempts++; }
+        public boolean isReady() { return ready; }
+    }
+
+    @After
+    public void resetSystem() {
+        SystemManager.getInstance().stop(context);
+    }
+
+    @Test
+    public void reaperDropsExpiredThenLeastRecentlyUsedEntriesAndDeletesTheirFiles() throws Exception {
+        CacheBase cache = new CacheBase(context, 4, 2);
+        cache.setDefaultTtl(500);
+        Entry old = store(cache, "old");
+        Thread.sleep(600);
+        Entry a = store(cache, "a"), b = store(cache, "b"), c = store(cache, "c");
+        cache.get("a");
+        cache.reap();
+        assertEquals(new HashSet<Comparable>(Arrays.asList("c", "a")), cache.keySet());
+        assertTrue(old.removedWithFiles && b.removedWithFiles);
+        assertNull(a.removedWithFiles);
+
+        cache.setMaxCapacityBytes(15); // two entries of 10 bytes are too many
+        cache.pause();
+        cache.setReapCycle(20);
+        Thread.sleep(200);
+        assertEquals(2, cache.keySet().size());
+        cache.resume();
+        long end = System.currentTimeMillis() + 5000;
+        while (cache.keySet().size() > 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        cache.setReapCycle(0);
+        assertEquals(new HashSet<Comparable>(Arrays.asList("a")), cache.keySet());
+        assertTrue(c.removedWithFiles);
+    }
+
+    private static Entry store(CacheBase cache, String key) {
+        Entry entry = new Entry(key, 10);
+        cache.put(key, entry);
+        return entry;
+    }
+
+    @Test
+    public void queuedCacheAnswersUnknownAndReadyKeysAtOnceAndStopsLoadingPastTheAttemptLimit() throws Exception {
+        QueuedCache cache = new QueuedCache(context, 4, 10);
+        cache.initialize(context);
+        List<Integer> answers = new CopyOnWriteArrayList<Integer>();
+        ResultCallback callback = new ResultCallback() {
+            public void onComplete(Object entry, Integer code) { answers.add(code); }
+            public void onSuccess(Object entry, Integer code) { }
+            public void onError(Exception e, Integer code) { }
+            public void onMessage(String message) { }
+        };
+        cache.load("unknown", callback);
+        assertEquals(Arrays.asList(0x10000001), answers);
+
+        Entry ready = store(cache, "ready");
+        ready.ready = true;
+        cache.load("ready", callback);
+        assertEquals(Integer.valueOf(0x1000010), answers.get(1));
+        assertEquals(0, ready.loads.get());
+
+        Entry failing = store(cache, "failing");
+        cache.setMaxAttempts(2);
+        for (int i = 0; i < 4; i++) {
+            cache.load("failing", callback);
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (answers.size() < 6 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        assertEquals(3, failing.loads.get());
+        assertEquals(6, answers.size());
+    }
+
+    @Test
+    public void fileStoreRoundTripsTheIndexAndPurgesACorruptFile() throws Exception {
+        FileStore store = new FileStore("image.cache") {
+            public File getDirectory(Context c) {
+                return c.getCacheDir();
+            }
+        };
+        CacheBase saved = new CacheBase(context, 4, 10);
+        for (String url : new String[] {"http://host/a.png", "http://host/b.png"}) {
+            ImageCacheRef ref = new ImageCacheRef();
+            ref.setUrl(url);
+            ref.setResult(url.endsWith("a.png") ? 0x1000001 : 0x10000001);
+            saved.put(url, ref);
+        }
+        store.save(context, saved);
+
+        CacheBase loaded = new CacheBase(context, 4, 10);
+        store.load(context, loaded);
+        assertEquals(saved.keySet(), loaded.keySet());
+        assertEquals(0x1000001, ((ImageCacheRef) loaded.get("http://host/a.png")).getResult());
+        assertEquals(0x10000001, ((ImageCacheRef) loaded.get("http://host/b.png")).getResult());
+
+        File file = new File(context.getCacheDir(), "image.cache");
+        Files.write(file.toPath(), "not gzip".getBytes("UTF-8"));
+        try {
+            store.load(context, loaded);
+            fail("a corrupt index loaded");
+        } catch (IOException expected) {
+        }
+        assertFalse(file.exists());
+        assertTrue(loaded.keySet().isEmpty());
+    }
+
+    /** A FilePersistable in the files dir, as the session files are. */
+    static final class Note extends InternalStoragePersistable {
+        Map values = new HashMap();
+
+        Note() {
+            super("note");
+        }
+
+        public Map toMap() { return values; }
+        public void fromMap(Map map) { values = map; }
+    }
+
+    @Test
+    public void filePersistableWritesItsMapAndReadsItBackWithoutTheNullValues() throws Exception {
+        Note note = new Note();
+        note.values.put("title", "Pier 3: north|side");
+        note.values.put("author", null);
+        note.write(context);
+
+        Note back = new Note();
+        assertTrue(back.read(context));
+        Map expected = new HashMap();
+        expected.put("title", "Pier 3: north|side");
+        assertEquals(expected, back.values);
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void bitmapsFitTheBoxKeepingTheirShapeAtTheDisplayDensity() throws Exception {
+        Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Bitmap tall = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        assertSize(50, 25, BitmapUtils.scaleBitmap(wide, 50, 50)); // no display metrics: raw pixels
+        SystemManager.getInstance().getDisplay().start(context);
+        assertSize(75, 37, BitmapUtils.scaleBitmap(wide, 50, 50)); // density 1.5
+        assertSize(37, 75, BitmapUtils.scaleBitmap(tall, 50, 50));
+    }
+
+    private static void assertSize(int width, int height, Bitmap bitmap) {
+        assertEquals(width + "x" + height, bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+}
