@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,23 +43,17 @@ public class CacheRulesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** An entry whose stored size, readiness and load answer the test sets. */
+    /** An entry whose size is 10 bytes and whose load answers with its result, counting loads. */
     static final class Entry implements Loadable {
         final String key;
-        final long size;
-        int result = 0x10000001;
-        int attempts;
+        int result = 0x10000001, attempts;
         boolean ready;
         final AtomicInteger loads = new AtomicInteger();
         volatile Boolean removedWithFiles;
 
-        Entry(String key, long size) {
-            this.key = key;
-            this.size = size;
-        }
-
+        Entry(String key) { this.key = key; }
         public Comparable getCacheKey() { return key; }
-        public long getSize(Context c) { return size; }
+        public long getSize(Context c) { return 10; }
         public boolean onRemove(Context c, boolean deleteStored) { removedWithFiles = deleteStored; return true; }
         public boolean save(Context c) { return true; }
         public boolean load(Context c) { return true; }
@@ -94,17 +89,20 @@ public class CacheRulesTest {
         Thread.sleep(200);
         assertEquals(2, cache.keySet().size());
         cache.resume();
-        long end = System.currentTimeMillis() + 5000;
-        while (cache.keySet().size() > 1 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> cache.keySet().size() == 1);
         cache.setReapCycle(0);
         assertEquals(new HashSet<Comparable>(Arrays.asList("a")), cache.keySet());
         assertTrue(c.removedWithFiles);
     }
 
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+    }
+
     private static Entry store(CacheBase cache, String key) {
-        Entry entry = new Entry(key, 10);
+        Entry entry = new Entry(key);
         cache.put(key, entry);
         return entry;
     }
@@ -134,10 +132,7 @@ public class CacheRulesTest {
         for (int i = 0; i < 4; i++) {
             cache.load("failing", callback);
         }
-        long end = System.currentTimeMillis() + 5000;
-        while (answers.size() < 6 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> answers.size() == 6);
         Thread.sleep(100);
         assertEquals(3, failing.loads.get());
         assertEquals(6, answers.size());
@@ -146,9 +141,7 @@ public class CacheRulesTest {
     @Test
     public void fileStoreRoundTripsTheIndexAndPurgesACorruptFile() throws Exception {
         FileStore store = new FileStore("image.cache") {
-            public File getDirectory(Context c) {
-                return c.getCacheDir();
-            }
+            public File getDirectory(Context c) { return c.getCacheDir(); }
         };
         CacheBase saved = new CacheBase(context, 4, 10);
         for (String url : new String[] {"http://host/a.png", "http://host/b.png"}) {
@@ -180,10 +173,7 @@ public class CacheRulesTest {
     static final class Note extends InternalStoragePersistable {
         Map values = new HashMap();
 
-        Note() {
-            super("note");
-        }
-
+        Note() { super("note"); }
         public Map toMap() { return values; }
         public void fromMap(Map map) { values = map; }
     }
