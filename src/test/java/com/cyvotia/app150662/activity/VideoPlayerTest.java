@@ -22,6 +22,9 @@ import com.cyvotia.app150662.AppTestSupport;
 import com.cyvotia.app150662.R;
 import com.cyvotia.app150662.SystemManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,8 +121,9 @@ public class VideoPlayerTest extends AppTestSupport {
     public void playbackStartsOnceTheBufferPassesTenOrAtOnceWithoutAThreshold() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SystemManager.getInstance().getConfig().start(app);
+        List<ActivityController<VideoViewActivityNew>> players = new ArrayList<>();
         try {
-            VideoViewActivityNew player = openPlayer(); // video.buffer.percent is 10
+            VideoViewActivityNew player = openPlayer(players); // video.buffer.percent is 10
             ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
             VideoProgressListener progress = progressOf(player, dialog);
             progress.onBufferUpdate(10);
@@ -131,20 +135,22 @@ public class VideoPlayerTest extends AppTestSupport {
             assertFalse(dialog.isShowing());
             assertTrue(player.videoView.isPlaying());
 
-            player = openPlayer();
+            player = openPlayer(players);
             player.bufferPercent = 0; // as when video.buffer.percent is 0 or unset
             progressOf(player, (ProgressDialog) ShadowDialog.getLatestDialog()).onBufferUpdate(0);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(player.videoView.isPlaying());
         } finally {
+            players.forEach(player -> player.pause().stop().destroy());
             SystemManager.getInstance().stop(app);
         }
     }
 
-    private static VideoViewActivityNew openPlayer() {
+    private static VideoViewActivityNew openPlayer(List<ActivityController<VideoViewActivityNew>> players) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoViewActivityNew.class)
                 .putExtra("url", "http://127.0.0.1:18080/media/regatta.mp4");
-        return Robolectric.buildActivity(VideoViewActivityNew.class, intent).setup().get();
+        players.add(Robolectric.buildActivity(VideoViewActivityNew.class, intent).setup());
+        return players.get(players.size() - 1).get();
     }
 
     private static VideoProgressListener progressOf(VideoViewActivityNew player, ProgressDialog dialog) {
