@@ -34,11 +34,11 @@ final class AudioPlaybackCallback implements AudioListener{
 	}
 	@Override
 	public final void onPaused() {
-		activity.runOnUiThread(new ShowPausedStateRunnable(this));
+		activity.runOnUiThread(new ShowContentRunnable(this));
 	}
 	@Override
 	public final void onPrepared(){
-		activity.runOnUiThread(new ShowPlayingStateRunnable(this));
+		activity.runOnUiThread(new ShowStoppedStateRunnable(this));
 	}
 	@Override
 	public final void onProgress(float percentage) {
@@ -74,6 +74,6 @@ final class AudioPlaybackCallback implements AudioListener{
 	}
 	@Override
 	public final void onStarted(){
-		activity.runOnUiThread(new ShowContentRunnable(this));
+		activity.runOnUiThread(new ShowPausedStateRunnable(this));
 	}
 }

@@ -9,7 +9,7 @@ final class ShowContentRunnable implements Runnable{
 	}
 	@Override
 	public final void run(){
-		// On start, play is shown and pause hidden. The spinner is left as is.
+		// On pause, play is shown and pause hidden. The spinner is left as is.
 		state.playButton.setVisibility(View.VISIBLE);
 		state.pauseButton.setVisibility(View.GONE);
 	}

@@ -9,7 +9,8 @@ final class ShowStoppedStateRunnable implements Runnable{
 	}
 	@Override
 	public final void run(){
-		// On resume the pause button is shown, and play() is then called from the UI thread.
+		// Once prepared (and on resume) the pause button is shown, and start() is then called from
+		// the UI thread.
 		state.progressBar.setVisibility(View.GONE);
 		state.playButton.setVisibility(View.GONE);
 		state.pauseButton.setVisibility(View.VISIBLE);
