@@ -61,11 +61,10 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
                     status = 268439824;
                 }
             } else {
-                status = 268435457;
+                status = 16777216;
             }
 
-            // A database hit keeps status 268435457, which fails the mask test in onPostExecute,
-            // so this onComplete is its only report.
+            // A database hit is a success too, so onPostExecute reports it through onSuccess as well.
             if (listener != null) {
                 if (feed != null) {
                     listener.onComplete(feed, 16777216);
