@@ -10,6 +10,7 @@ import com.cyvotia.app150662.R;
 import com.cyvotia.app150662.activity.FeedLaunchActivity;
 import com.cyvotia.app150662.activity.MainActivity;
 import com.cyvotia.app150662.activity.MapViewActivity;
+import com.cyvotia.app150662.activity.VideoViewActivityNew;
 import com.cyvotia.app150662.activity.WebViewActivity;
 
 import org.junit.Test;
@@ -47,6 +48,13 @@ public class EntryPageTest extends EntryTestSupport {
         assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("54.3233 10.1394 New ferry line opens",
                 map.getStringExtra("lat") + " " + map.getStringExtra("long") + " " + map.getStringExtra("caption"));
+
+        WebViewActivity regatta = openRow(2);
+        assertTrue(html(regatta).contains("<a href='playvideo://") && !html(regatta).contains("href='showmap"));
+        tapLink(regatta, "playvideo://this-does-not-matter");
+        Intent video = shadowOf(regatta).getNextStartedActivity();
+        assertEquals(VideoViewActivityNew.class.getName() + " http://127.0.0.1:18080/media/regatta.mp4",
+                video.getComponent().getClassName() + " " + video.getStringExtra("url"));
     }
 
     @Test

@@ -54,6 +54,7 @@ public class AudioBarTest extends EntryTestSupport {
 
     WebViewActivity tapPlayAudio() throws Exception {
         WebViewActivity page = openRow(1);
+        assertTrue(html(page).contains("<a href='playaudio://") && !shown(page, R.id.audio_player));
         shadowOf(Looper.getMainLooper()).idle(); // connected
         tapLink(page, "playaudio://this-does-not-matter");
         return page;
