@@ -4,15 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.cyvotia.app150662.activity.MainActivity;
+import com.cyvotia.app150662.util.IoUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -60,5 +66,30 @@ public abstract class AppTestSupport {
         ListView feed = main.get().findViewById(R.id.feedview);
         waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
         return main;
+    }
+
+    /** Waits for MainActivity to list the three items of the sample news feed. */
+    protected static ListView waitForHomeFeed(MainActivity main) throws InterruptedException {
+        ListView list = main.findViewById(R.id.feedview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        return list;
+    }
+
+    /** The config the app ships (assets/config.json), to be changed by a test. */
+    protected static JSONObject assetConfig() throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("config.json")) {
+            return new JSONObject(IoUtils.readToString(in, "UTF-8"));
+        }
+    }
+
+    /**
+     * Stores config as the live config that an earlier start cached in the files dir: the next
+     * start reads it instead of asking the host (config.max.life).
+     */
+    protected static void cacheLiveConfig(JSONObject config) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        try (OutputStream out = new FileOutputStream(new File(app.getFilesDir(), "config.json"))) {
+            out.write(config.toString().getBytes("UTF-8"));
+        }
     }
 }
