@@ -206,8 +206,8 @@ public abstract class ConfigSource {
                 final String js = optString(jobj, "js_snippet");
                 final Object icon = optString(jobj, "icon");
                 // Only the last path segment is kept, e.g. "icons/home.png" gives "home.png". A
-                // value without "/" is kept whole.
-                final String[] iconNames = icon.toString().split("/");
+                // value without "/" is kept whole; a module without an icon keeps a null icon.
+                final String[] iconNames = icon == null ? new String[0] : icon.toString().split("/");
                 String iconName = null;
                 if (iconNames.length > 0) {
                     final int last = iconNames.length - 1;
