@@ -1,0 +1,79 @@
+package com.cyvotia.app150662;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.cyvotia.app150662.activity.MainActivity;
+import com.cyvotia.app150662.config.Settings;
+import com.cyvotia.app150662.data.DatabaseHolder;
+
+import java.lang.reflect.Field;
+import java.util.Properties;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 20: on start old entries past max.entries are purged, and db_update.xml runs when db.version rises. */
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseUpkeepTest extends AppTestSupport {
+
+    private static final String INDEX = "SELECT name FROM sqlite_master WHERE name = 'feedentity_feed_idx'";
+    private static final String OLD = "SELECT url FROM Entity WHERE status = 1";
+
+    @Test
+    public void nextStartPurgesOldEntriesAndUpdatesTheRaisedDatabaseVersion() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForHomeFeed(main.get());
+        assertEquals(0, count(INDEX));
+        // 120 entries that earlier refreshes marked old (100 is max.entries)
+        SQLiteDatabase db = DatabaseHolder.getInstance().getHelper(main.get()).getWritableDatabase();
+        db.beginTransaction();
+        for (int i = 0; i < 120; i++) {
+            String url = "http://127.0.0.1:18080/news/old" + i + ".html";
+            db.execSQL("INSERT INTO Entity (url, title, status) VALUES (?, ?, 1)", new Object[] {url, "Old " + i});
+            db.execSQL("INSERT INTO FeedEntity (feed_id, entity_id) VALUES (1, ?)", new Object[] {url});
+        }
+        db.setTransactionSuccessful();
+        db.endTransaction();
+        main.pause().stop().destroy();
+
+        // a release whose app.conf raises db.version
+        setting("db.version", "2");
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+            waitUntil(() -> count(OLD) < 120);
+            assertTrue(count(OLD) < 100);
+            assertEquals(3, count("SELECT url FROM Entity WHERE status = 0"));
+            assertEquals(0, count("SELECT id FROM FeedEntity F WHERE NOT EXISTS (SELECT url FROM Entity E WHERE E.url = F.entity_id)"));
+            assertEquals(1, count(INDEX));
+            waitForHomeFeed(main.get());
+            main.pause().stop().destroy();
+        } finally {
+            setting("db.version", "1");
+        }
+    }
+
+    private static int count(String query) {
+        Cursor cursor = DatabaseHolder.getInstance().getHelper(RuntimeEnvironment.getApplication())
+                .getReadableDatabase().rawQuery(query, null);
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Changes a value read from assets/app.conf, as a new release of the app would. */
+    private static void setting(String key, String value) throws Exception {
+        Field properties = Settings.class.getDeclaredField("properties");
+        properties.setAccessible(true);
+        ((Properties) properties.get(Settings.getInstance())).setProperty(key, value);
+    }
+}
