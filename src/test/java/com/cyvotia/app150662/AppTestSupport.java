@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cyvotia.app150662.activity.MainActivity;
@@ -19,6 +20,7 @@ import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -36,6 +38,14 @@ public abstract class AppTestSupport {
     public static void startServer() throws Exception {
         server = new StubServer(18080, new File(System.getProperty("user.dir")));
         server.start();
+    }
+
+    /** Resets what MainActivity.onDestroy resets, should a test end before destroying it. */
+    @After
+    public void stopSystem() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SystemManager.getInstance().getDatabase().stop(app);
+        SystemManager.getInstance().stop(app);
     }
 
     @AfterClass
@@ -68,11 +78,18 @@ public abstract class AppTestSupport {
         return main;
     }
 
-    /** Waits for MainActivity to list the three items of the sample news feed. */
+    /**
+     * Waits for MainActivity to list the three items of the sample news feed, the first two with
+     * their thumbnails (so no image load is left to answer a destroyed activity).
+     */
     protected static ListView waitForHomeFeed(MainActivity main) throws InterruptedException {
         ListView list = main.findViewById(R.id.feedview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        waitUntil(() -> list.getChildCount() == 3 && thumbnailShown(list, 0) && thumbnailShown(list, 1));
         return list;
+    }
+
+    private static boolean thumbnailShown(ListView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.entryIcon).getVisibility() == View.VISIBLE;
     }
 
     /** The config the app ships (assets/config.json), to be changed by a test. */

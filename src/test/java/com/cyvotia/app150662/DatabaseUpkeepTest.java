@@ -19,9 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 20: on start old entries past max.entries are purged, and db_update.xml runs when db.version rises. */
+/**
+ * Job 20: on start old entries past max.entries are purged, and db_update.xml runs when db.version
+ * rises. Native graphics, so that the thumbnails cached on disk decode on the second start.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DatabaseUpkeepTest extends AppTestSupport {
 
     private static final String INDEX = "SELECT name FROM sqlite_master WHERE name = 'feedentity_feed_idx'";

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.cyvotia.app150662.activity.MainActivity;
 import com.cyvotia.app150662.activity.SplashActivity;
-import com.cyvotia.app150662.feed.components.Entity;
-import com.cyvotia.app150662.ui.ViewHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,11 +47,11 @@ public class StartApp extends AppTestSupport {
         Intent next = waitForStartedActivity(splash);
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        ListView list = waitForHomeFeed(main.get());
         View decor = main.get().getWindow().getDecorView();
-        ListView list = main.get().findViewById(R.id.feedview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        // rows with a thumbnail show it once the image cache has fetched it
-        waitUntil(() -> layOut(decor) && thumbnailsShown(list));
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
 
         System.out.println("Header: " + ((TextView) main.get().findViewById(R.id.titletext)).getText());
         System.out.println("Section: " + ((TextView) main.get().findViewById(R.id.slider_text)).getText());
@@ -74,24 +72,6 @@ public class StartApp extends AppTestSupport {
         }
         System.out.println("Screenshot: " + file);
         main.pause().stop().destroy();
-    }
-
-    private static boolean layOut(View decor) {
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        return true;
-    }
-
-    private static boolean thumbnailsShown(ListView list) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            Entity entity = ((ViewHolder) row.getTag()).entity;
-            if (entity.getThumbnailUrl() != null && row.findViewById(R.id.entryIcon).getVisibility() != View.VISIBLE) {
-                return false;
-            }
-        }
-        return list.getChildCount() > 0;
     }
 
     private static String text(View row, int id) {

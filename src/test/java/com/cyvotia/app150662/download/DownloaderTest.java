@@ -57,7 +57,6 @@ public class DownloaderTest extends AppTestSupport {
     public void stopDownloaders() throws Exception {
         http.stop(context);
         SystemManager.getInstance().getConfig().stop(context);
-        SystemManager.getInstance().stop(context);
     }
 
     @Test
