@@ -13,7 +13,6 @@ import com.cyvotia.app150662.task.MessageCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -90,27 +89,12 @@ public class DownloaderTest extends AppTestSupport {
 
     @Test
     public void fallbackRetriesFailuresButNotTooLarge() throws Exception {
-        List<String> retried = new ArrayList<String>();
-        FallbackDownloader downloader = new FallbackDownloader(http, recording(url, retried));
-
-        assertEquals(CONNECTION_FAILURE, downloader.download(down, new ByteArrayOutputStream(), null));
-        assertEquals(NOT_FOUND, downloader.open(MISSING, null).status);
-        http.setMaxSize(1000);
-        assertEquals(TOO_LARGE, downloader.download(NEWS, new ByteArrayOutputStream(), null));
-        assertEquals(List.of(down, MISSING), retried);
-    }
-
-    /** The fallback, noting each url it is asked for. */
-    private static Downloader recording(final Downloader fallback, final List<String> urls) {
-        return new Downloader() {
-            public int download(String url, OutputStream out, MessageCallback callback) {
-                urls.add(url);
-                return fallback.download(url, out, callback);
-            }
-
-            public DownloadResult open(String url, MessageCallback callback) {
-                urls.add(url);
-                return fallback.open(url, callback);
+        final List<String> retried = new ArrayList<String>();
+        // the fallback reads as UrlDownloader does, noting each url it is asked for
+        FallbackDownloader downloader = new FallbackDownloader(http, new AbstractDownloader(context) {
+            public DownloadResult open(String address, MessageCallback callback) {
+                retried.add(address);
+                return url.open(address, callback);
             }
 
             public void start(Context context) {
@@ -118,6 +102,12 @@ public class DownloaderTest extends AppTestSupport {
 
             public void stop(Context context) {
             }
-        };
+        });
+
+        assertEquals(CONNECTION_FAILURE, downloader.download(down, new ByteArrayOutputStream(), null));
+        assertEquals(NOT_FOUND, downloader.open(MISSING, null).status);
+        http.setMaxSize(1000);
+        assertEquals(TOO_LARGE, downloader.download(NEWS, new ByteArrayOutputStream(), null));
+        assertEquals(List.of(down, MISSING), retried);
     }
 }
