@@ -84,12 +84,22 @@ public abstract class AppTestSupport {
      */
     protected static ListView waitForHomeFeed(MainActivity main) throws InterruptedException {
         ListView list = main.findViewById(R.id.feedview);
-        waitUntil(() -> list.getChildCount() == 3 && thumbnailShown(list, 0) && thumbnailShown(list, 1));
+        waitUntil(() -> list.getChildCount() == 3 && icons(list.getChildAt(0)).endsWith("thumbnail")
+                && icons(list.getChildAt(1)).endsWith("thumbnail"));
         return list;
     }
 
-    private static boolean thumbnailShown(ListView list, int row) {
-        return list.getChildAt(row).findViewById(R.id.entryIcon).getVisibility() == View.VISIBLE;
+    /** The icons a feed row shows: audio, video, map, thumbnail. */
+    protected static String icons(View row) {
+        StringBuilder shown = new StringBuilder();
+        int[] ids = {R.id.entryAudioIcon, R.id.entryMovieIcon, R.id.entryGeoIcon, R.id.entryIcon};
+        String[] names = {"audio", "video", "map", "thumbnail"};
+        for (int i = 0; i < ids.length; i++) {
+            if (row.findViewById(ids[i]).getVisibility() == View.VISIBLE) {
+                shown.append(shown.length() > 0 ? " " : "").append(names[i]);
+            }
+        }
+        return shown.toString();
     }
 
     /** The config the app ships (assets/config.json), to be changed by a test. */

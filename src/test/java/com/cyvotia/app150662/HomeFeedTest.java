@@ -93,16 +93,4 @@ public class HomeFeedTest extends AppTestSupport {
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
-
-    private static String icons(View row) {
-        StringBuilder shown = new StringBuilder();
-        int[] ids = {R.id.entryAudioIcon, R.id.entryMovieIcon, R.id.entryGeoIcon, R.id.entryIcon};
-        String[] names = {"audio", "video", "map", "thumbnail"};
-        for (int i = 0; i < ids.length; i++) {
-            if (row.findViewById(ids[i]).getVisibility() == View.VISIBLE) {
-                shown.append(shown.length() > 0 ? " " : "").append(names[i]);
-            }
-        }
-        return shown.toString();
-    }
 }

@@ -59,9 +59,7 @@ public class StartApp extends AppTestSupport {
             View row = list.getChildAt(i);
             System.out.println("Row " + (i + 1) + ": " + text(row, R.id.entryTitle)
                     + " | " + text(row, R.id.authorName) + " | " + text(row, R.id.pubDate)
-                    + " | icons:" + shown(row, R.id.entryAudioIcon, " audio")
-                    + shown(row, R.id.entryMovieIcon, " video") + shown(row, R.id.entryGeoIcon, " map")
-                    + shown(row, R.id.entryIcon, " thumbnail"));
+                    + " | icons: " + icons(row));
         }
 
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -77,9 +75,5 @@ public class StartApp extends AppTestSupport {
     private static String text(View row, int id) {
         View view = row.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "-";
-    }
-
-    private static String shown(View row, int id, String name) {
-        return row.findViewById(id).getVisibility() == View.VISIBLE ? name : "";
     }
 }
