@@ -10,7 +10,7 @@ import com.cyvotia.app150662.activity.BaseActivity;
 import com.cyvotia.app150662.feed.FeedManager;
 import com.cyvotia.app150662.history.History;
 import com.cyvotia.app150662.history.HistoryEntry;
-import com.cyvotia.app150662.phonegap.PhoneGapActivity;
+import com.cyvotia.app150662.phonegap.PhoneGapTabActivity;
 
 /**
  * Facilitates intent-to-page communication between various
@@ -93,7 +93,7 @@ private void navigate(BaseActivity activity, String url, String name, int viewId
 			FeedManager.loadAlbum(activity, url, name, isNew);
 			break;
 		case -100:
-			Intent i = new Intent(activity, PhoneGapActivity.class);
+			Intent i = new Intent(activity, PhoneGapTabActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 	
 			Bundle b = new Bundle();

@@ -1,0 +1,81 @@
+package com.cyvotia.app150662.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.cyvotia.app150662.R;
+import com.cyvotia.app150662.activity.MainActivity;
+import com.cyvotia.app150662.phonegap.PhoneGapActivity;
+import com.cyvotia.app150662.phonegap.PhoneGapActivityGroup;
+import com.cyvotia.app150662.phonegap.PhoneGapTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HtmlModuleTest extends ServiceTestSupport {
+
+    @Test
+    public void htmlSectionOpensThePhoneGapScreenWhoseDrawerPicksTheNextSection() throws Exception {
+        // With ads on, PhoneGapTabActivity sizes the tab's content view, which this host never
+        // makes (see the ads test); the rest of the screen is the same either way.
+        setting("ads.enabled", "false");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView feed = main.get().findViewById(R.id.feedview);
+        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
+
+        main.get().onOptionsItemSelected(new RoboMenuItem(R.id.mnu_sections));
+        shadowOf((ListView) main.get().findViewById(R.id.section_list)).performItemClick(2);
+        ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(9001, started.requestCode);
+        assertEquals(PhoneGapTabActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        ActivityController<PhoneGapTabActivity> tab =
+                Robolectric.buildActivity(PhoneGapTabActivity.class, started.intent).setup();
+        tab.get().onBackPressed();
+        assertTrue(tab.get().isFinishing());
+        tab.pause().stop().destroy();
+
+        tab = Robolectric.buildActivity(PhoneGapTabActivity.class, started.intent).setup();
+        assertEquals("About", ((TextView) tab.get().findViewById(R.id.slider_text)).getText().toString());
+        assertEquals(View.GONE, tab.get().findViewById(R.id.ad_marker).getVisibility());
+        TabHost host = tab.get().getTabHost();
+        Intent group = shadowOf(shadowOf(host).getSpecByTag("PhoneGapActivityGroup")).getContentAsIntent();
+        assertEquals(PhoneGapActivityGroup.class.getName(), group.getComponent().getClassName());
+        assertEquals("About", group.getStringExtra("section"));
+
+        // The host cannot run the group's embedded PhoneGapActivity (LocalActivityManager), so the
+        // page activity is started on its own with the extras the group forwards.
+        Activity page = Robolectric.buildActivity(PhoneGapActivity.class,
+                new Intent().putExtras(group.getExtras())).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("file:///android_asset/www/index.html", shadowOf(web).getLastLoadedUrl());
+
+        ListView sections = tab.get().findViewById(R.id.section_list);
+        assertEquals(3, sections.getAdapter().getCount());
+        // Picking "Photos" in the screen's own drawer hands its position back to MainActivity.
+        shadowOf(sections).performItemClick(1);
+        assertTrue(tab.get().isFinishing());
+        assertEquals(1, shadowOf(tab.get()).getResultCode());
+        shadowOf(main.get()).receiveResult(started.intent, 1, null);
+        waitUntil(() -> main.get().findViewById(R.id.albumview).isShown());
+        assertEquals("Photos", ((TextView) main.get().findViewById(R.id.slider_text)).getText().toString());
+        tab.pause().stop().destroy();
+        main.pause().stop().destroy();
+    }
+}
