@@ -1,0 +1,85 @@
+package com.cyvotia.app150662.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.cyvotia.app150662.R;
+import com.cyvotia.app150662.activity.MainActivity;
+import com.cyvotia.app150662.activity.WebViewActivity;
+import com.cyvotia.app150662.util.DensityUtils;
+import com.millennialmedia.android.MMAdView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest extends ServiceTestSupport {
+
+    private ActivityController<MainActivity> launchMain() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView feed = main.get().findViewById(R.id.feedview);
+        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
+        return main;
+    }
+
+    @Test
+    public void debugBannerShowsAtTheBottomOfMainAndEntryScreens() throws Exception {
+        ActivityController<MainActivity> main = launchMain();
+        ViewGroup mainAd = main.get().findViewById(R.id.ad_marker);
+        assertEquals(View.VISIBLE, mainAd.getVisibility());
+        assertTrue(mainAd.getChildAt(0) instanceof ImageView);
+
+        shadowOf((ListView) main.get().findViewById(R.id.feedview)).performItemClick(0);
+        Intent entry = shadowOf(main.get()).getNextStartedActivity();
+        ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, entry).setup();
+        ViewGroup webAd = web.get().findViewById(R.id.web_ad_marker);
+        assertTrue(webAd.getChildAt(0) instanceof ImageView);
+        web.pause().stop().destroy();
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void millennialAdAsksForANewAdOnRefreshAndSectionChange() throws Exception {
+        // a live config cached by an earlier start, naming the millennial ad type
+        File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json");
+        String config = new String(Files.readAllBytes(new File("src/main/assets/config.json").toPath()), "UTF-8");
+        Files.write(cached.toPath(), config.replace("\"debug\"", "\"millennial\"").getBytes("UTF-8"));
+
+        ActivityController<MainActivity> main = launchMain();
+        MMAdView ad = (MMAdView) ((ViewGroup) main.get().findViewById(R.id.ad_marker)).getChildAt(0);
+        assertEquals("150662", ad.getApid());
+        assertEquals(1, ad.getAdRequestCount());
+        main.get().onOptionsItemSelected(new RoboMenuItem(R.id.mnu_refresh));
+        assertEquals(2, ad.getAdRequestCount());
+        main.get().onOptionsItemSelected(new RoboMenuItem(R.id.mnu_sections));
+        shadowOf((ListView) main.get().findViewById(R.id.section_list)).performItemClick(1);
+        assertEquals(3, ad.getAdRequestCount());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void adsOffHideTheAdAreaAndKeepTheContentsBottomMargin() throws Exception {
+        setting("ads.enabled", "false");
+        ActivityController<MainActivity> main = launchMain();
+        assertEquals(View.GONE, main.get().findViewById(R.id.ad_marker).getVisibility());
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)
+                main.get().findViewById(R.id.main_content_flipper).getLayoutParams();
+        assertEquals(DensityUtils.dpToPx(32), lp.bottomMargin);
+        main.pause().stop().destroy();
+    }
+}
