@@ -13,9 +13,9 @@ import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,14 +29,19 @@ public class SessionLoggingTest extends ServiceTestSupport {
     }
 
     private ActivityController<MainActivity> startAndWaitForCalls(int calls) throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = launchMain();
         waitUntil(() -> server.sessionCalls.size() == calls);
         return main;
     }
 
+    @Before
+    public void resetHost() {
+        server.sessionCalls.clear();
+        server.sessionStatus = 200;
+    }
+
     @Test
     public void eachStartLogsASessionThatStaysQueuedUntilTheHostAnswers200() throws Exception {
-        server.sessionCalls.clear();
         server.sessionStatus = 500;
         startAndWaitForCalls(1).pause().stop().destroy();
         assertTrue(server.sessionCalls.get(0).matches("udid=.*&app=150662&build=1&k=[0-9A-F]{32}"));
@@ -50,7 +55,6 @@ public class SessionLoggingTest extends ServiceTestSupport {
 
     @Test
     public void sessionCallCarriesTheSaltedKeyAndDefaultsItsPath() throws Exception {
-        server.sessionCalls.clear();
         setting("session.url.root", null);
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("490154203237518");
@@ -62,9 +66,8 @@ public class SessionLoggingTest extends ServiceTestSupport {
 
     @Test
     public void disabledSessionLoggingSendsNothing() throws Exception {
-        server.sessionCalls.clear();
         setting("session.enabled", "false");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = launchMain();
         waitUntil(() -> sessionFiles() == 0);
         main.pause().stop().destroy();
         assertEquals(0, server.sessionCalls.size());
