@@ -16,33 +16,24 @@ import com.cyvotia.app150662.activity.WebViewActivity;
 import com.cyvotia.app150662.util.DensityUtils;
 import com.millennialmedia.android.MMAdView;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends ServiceTestSupport {
 
-    private ActivityController<MainActivity> launchMain() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ListView feed = main.get().findViewById(R.id.feedview);
-        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
-        return main;
-    }
-
     @Test
     public void debugBannerShowsAtTheBottomOfMainAndEntryScreens() throws Exception {
         ActivityController<MainActivity> main = launchMain();
         ViewGroup mainAd = main.get().findViewById(R.id.ad_marker);
         assertEquals(View.VISIBLE, mainAd.getVisibility());
-        assertTrue(mainAd.getChildAt(0) instanceof ImageView);
+        assertEquals(R.drawable.banner,
+                shadowOf(((ImageView) mainAd.getChildAt(0)).getDrawable()).getCreatedFromResId());
 
         shadowOf((ListView) main.get().findViewById(R.id.feedview)).performItemClick(0);
         Intent entry = shadowOf(main.get()).getNextStartedActivity();
@@ -55,11 +46,7 @@ public class AdsTest extends ServiceTestSupport {
 
     @Test
     public void millennialAdAsksForANewAdOnRefreshAndSectionChange() throws Exception {
-        // a live config cached by an earlier start, naming the millennial ad type
-        File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json");
-        String config = new String(Files.readAllBytes(new File("src/main/assets/config.json").toPath()), "UTF-8");
-        Files.write(cached.toPath(), config.replace("\"debug\"", "\"millennial\"").getBytes("UTF-8"));
-
+        cacheConfig("\"debug\"", "\"millennial\"");
         ActivityController<MainActivity> main = launchMain();
         MMAdView ad = (MMAdView) ((ViewGroup) main.get().findViewById(R.id.ad_marker)).getChildAt(0);
         assertEquals("150662", ad.getApid());

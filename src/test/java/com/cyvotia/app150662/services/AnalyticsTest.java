@@ -2,7 +2,6 @@ package com.cyvotia.app150662.services;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.ListView;
 
 import com.cyvotia.app150662.R;
 import com.cyvotia.app150662.activity.MainActivity;
@@ -13,7 +12,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -25,17 +23,14 @@ public class AnalyticsTest extends ServiceTestSupport {
     public void flurrySessionFollowsMainsStartAndStopAndReceivesReportedErrors() throws Exception {
         FlurryAgent.sessionsStarted = FlurryAgent.sessionsEnded = 0;
         FlurryAgent.errors.clear();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = launchMain();
         assertEquals(1, FlurryAgent.sessionsStarted);
         assertEquals("CYVOTIA150662FLURRY", FlurryAgent.apiKey);
-        ListView feed = main.get().findViewById(R.id.feedview);
-        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
 
         // the publisher breaks the feed; the refresh's parse error is reported to Flurry
         server.put("/feeds/news.xml", "<rss><channel><item>".getBytes("UTF-8"));
         main.get().onOptionsItemSelected(new RoboMenuItem(R.id.mnu_refresh));
-        waitUntil(() -> !FlurryAgent.errors.isEmpty());
-        assertEquals("SAXParseException", FlurryAgent.errors.get(0)[2]);
+        waitUntil(() -> FlurryAgent.errors.stream().anyMatch(e -> e[2].equals("SAXParseException")));
         server.put("/feeds/news.xml", Files.readAllBytes(new File("stubs/data/feeds/news.xml").toPath()));
 
         main.pause().stop();

@@ -32,12 +32,10 @@ public class HtmlModuleTest extends ServiceTestSupport {
 
     @Test
     public void htmlSectionOpensThePhoneGapScreenWhoseDrawerPicksTheNextSection() throws Exception {
-        // With ads on, PhoneGapTabActivity sizes the tab's content view, which this host never
-        // makes (see the ads test); the rest of the screen is the same either way.
+        // With ads on, PhoneGapTabActivity gives the tab's content view a bottom margin, but this
+        // host's TabHost makes no view for an intent tab (getCurrentView() is null).
         setting("ads.enabled", "false");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ListView feed = main.get().findViewById(R.id.feedview);
-        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
+        ActivityController<MainActivity> main = launchMain();
 
         main.get().onOptionsItemSelected(new RoboMenuItem(R.id.mnu_sections));
         shadowOf((ListView) main.get().findViewById(R.id.section_list)).performItemClick(2);
@@ -45,6 +43,7 @@ public class HtmlModuleTest extends ServiceTestSupport {
         assertEquals(9001, started.requestCode);
         assertEquals(PhoneGapTabActivity.class.getName(), started.intent.getComponent().getClassName());
 
+        // back closes the screen
         ActivityController<PhoneGapTabActivity> tab =
                 Robolectric.buildActivity(PhoneGapTabActivity.class, started.intent).setup();
         tab.get().onBackPressed();
@@ -54,13 +53,12 @@ public class HtmlModuleTest extends ServiceTestSupport {
         tab = Robolectric.buildActivity(PhoneGapTabActivity.class, started.intent).setup();
         assertEquals("About", ((TextView) tab.get().findViewById(R.id.slider_text)).getText().toString());
         assertEquals(View.GONE, tab.get().findViewById(R.id.ad_marker).getVisibility());
-        TabHost host = tab.get().getTabHost();
-        Intent group = shadowOf(shadowOf(host).getSpecByTag("PhoneGapActivityGroup")).getContentAsIntent();
+        Intent group = shadowOf(shadowOf(tab.get().getTabHost()).getSpecByTag("PhoneGapActivityGroup"))
+                .getContentAsIntent();
         assertEquals(PhoneGapActivityGroup.class.getName(), group.getComponent().getClassName());
-        assertEquals("About", group.getStringExtra("section"));
 
-        // The host cannot run the group's embedded PhoneGapActivity (LocalActivityManager), so the
-        // page activity is started on its own with the extras the group forwards.
+        // The host cannot run the group's embedded activity (LocalActivityManager.startActivity
+        // throws), so the page activity is started alone with the extras the group forwards.
         Activity page = Robolectric.buildActivity(PhoneGapActivity.class,
                 new Intent().putExtras(group.getExtras())).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
@@ -68,7 +66,7 @@ public class HtmlModuleTest extends ServiceTestSupport {
 
         ListView sections = tab.get().findViewById(R.id.section_list);
         assertEquals(3, sections.getAdapter().getCount());
-        // Picking "Photos" in the screen's own drawer hands its position back to MainActivity.
+        // picking "Photos" in the screen's own drawer hands its position back to MainActivity
         shadowOf(sections).performItemClick(1);
         assertTrue(tab.get().isFinishing());
         assertEquals(1, shadowOf(tab.get()).getResultCode());

@@ -1,28 +1,50 @@
 package com.cyvotia.app150662.services;
 
-import org.robolectric.RuntimeEnvironment;
+import android.widget.ListView;
 
 import com.cyvotia.app150662.AppTestSupport;
+import com.cyvotia.app150662.R;
+import com.cyvotia.app150662.activity.MainActivity;
 import com.cyvotia.app150662.config.Settings;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Lets a test run with other values than assets/app.conf gives, restoring them afterwards. */
+/** Starts MainActivity; lets a test run with other settings than assets/app.conf, restoring them. */
 abstract class ServiceTestSupport extends AppTestSupport {
 
-    private final Map<String, String> saved = new HashMap<String, String>();
+    /** Launches MainActivity and waits for the home feed's three rows. */
+    protected static ActivityController<MainActivity> launchMain() throws InterruptedException {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView feed = main.get().findViewById(R.id.feedview);
+        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
+        return main;
+    }
+
+    /** Writes files/config.json as an earlier start caches the live config, with a text replaced. */
+    protected static File cacheConfig(String text, String replacement) throws IOException {
+        File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json");
+        String config = new String(Files.readAllBytes(new File("src/main/assets/config.json").toPath()), "UTF-8");
+        Files.write(cache.toPath(), config.replace(text, replacement).getBytes("UTF-8"));
+        return cache;
+    }
+
+    private Properties saved;
 
     /** Sets (or, with null, removes) a key in the loaded Settings singleton until the test ends. */
     protected void setting(String key, String value) throws Exception {
         Settings.getInstance().load(RuntimeEnvironment.getApplication());
         Properties properties = properties();
-        if (!saved.containsKey(key)) {
-            saved.put(key, properties.getProperty(key));
+        if (saved == null) {
+            saved = (Properties) properties.clone();
         }
         if (value == null) {
             properties.remove(key);
@@ -33,13 +55,9 @@ abstract class ServiceTestSupport extends AppTestSupport {
 
     @After
     public void restoreSettings() throws Exception {
-        Properties properties = properties();
-        for (Map.Entry<String, String> e : saved.entrySet()) {
-            if (e.getValue() == null) {
-                properties.remove(e.getKey());
-            } else {
-                properties.setProperty(e.getKey(), e.getValue());
-            }
+        if (saved != null) {
+            properties().clear();
+            properties().putAll(saved);
         }
     }
 
