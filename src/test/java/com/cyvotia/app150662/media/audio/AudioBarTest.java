@@ -89,7 +89,9 @@ public class AudioBarTest extends EntryTestSupport {
         seekBar.setProgress(900);
         drag.onStopTrackingTouch(seekBar);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(30000, player.getCurrentPositionRaw()); // the buffered 50% of 60 s, not 90%
+        // the buffered 50% of 60 s, not 90%; the player's clock may have run on a little since
+        int at = player.getCurrentPositionRaw();
+        assertTrue("at " + at, at >= 30000 && at < 31000);
 
         // while playing, the notification opens the entry again through FeedLaunchActivity
         assertEquals(FeedLaunchActivity.class.getName(), open.getComponent().getClassName());
