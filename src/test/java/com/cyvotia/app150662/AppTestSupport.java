@@ -11,12 +11,15 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cyvotia.app150662.activity.MainActivity;
+import com.cyvotia.app150662.config.Settings;
 import com.cyvotia.app150662.util.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -40,12 +43,43 @@ public abstract class AppTestSupport {
         server.start();
     }
 
-    /** Resets what MainActivity.onDestroy resets, should a test end before destroying it. */
+    private Properties savedSettings;
+
+    /**
+     * Resets what MainActivity.onDestroy resets, should a test end before destroying it, and the
+     * settings a test changed.
+     */
     @After
     public void stopSystem() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SystemManager.getInstance().getDatabase().stop(app);
         SystemManager.getInstance().stop(app);
+        if (savedSettings != null) {
+            settings().clear();
+            settings().putAll(savedSettings);
+        }
+    }
+
+    /**
+     * Sets (or, with null, removes) a key of the loaded assets/app.conf until the test ends, as
+     * another release of the app would ship it.
+     */
+    protected void setting(String key, String value) throws Exception {
+        Settings.getInstance().load(RuntimeEnvironment.getApplication());
+        if (savedSettings == null) {
+            savedSettings = (Properties) settings().clone();
+        }
+        if (value == null) {
+            settings().remove(key);
+        } else {
+            settings().setProperty(key, value);
+        }
+    }
+
+    private static Properties settings() throws Exception {
+        Field field = Settings.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        return (Properties) field.get(Settings.getInstance());
     }
 
     @AfterClass
@@ -113,10 +147,11 @@ public abstract class AppTestSupport {
      * Stores config as the live config that an earlier start cached in the files dir: the next
      * start reads it instead of asking the host (config.max.life).
      */
-    protected static void cacheLiveConfig(JSONObject config) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        try (OutputStream out = new FileOutputStream(new File(app.getFilesDir(), "config.json"))) {
+    protected static File cacheLiveConfig(JSONObject config) throws Exception {
+        File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json");
+        try (OutputStream out = new FileOutputStream(cache)) {
             out.write(config.toString().getBytes("UTF-8"));
         }
+        return cache;
     }
 }

@@ -7,11 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvotia.app150662.activity.MainActivity;
-import com.cyvotia.app150662.config.Settings;
 import com.cyvotia.app150662.data.DatabaseHolder;
 
-import java.lang.reflect.Field;
-import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,18 +48,14 @@ public class DatabaseUpkeepTest extends AppTestSupport {
 
         // a release whose app.conf raises db.version
         setting("db.version", "2");
-        try {
-            main = Robolectric.buildActivity(MainActivity.class).setup();
-            waitUntil(() -> count(OLD) < 120);
-            assertTrue(count(OLD) < 100);
-            assertEquals(3, count("SELECT url FROM Entity WHERE status = 0"));
-            assertEquals(0, count("SELECT id FROM FeedEntity F WHERE NOT EXISTS (SELECT url FROM Entity E WHERE E.url = F.entity_id)"));
-            assertEquals(1, count(INDEX));
-            waitForHomeFeed(main.get());
-            main.pause().stop().destroy();
-        } finally {
-            setting("db.version", "1");
-        }
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> count(OLD) < 120);
+        assertTrue(count(OLD) < 100);
+        assertEquals(3, count("SELECT url FROM Entity WHERE status = 0"));
+        assertEquals(0, count("SELECT id FROM FeedEntity F WHERE NOT EXISTS (SELECT url FROM Entity E WHERE E.url = F.entity_id)"));
+        assertEquals(1, count(INDEX));
+        waitForHomeFeed(main.get());
+        main.pause().stop().destroy();
     }
 
     private static int count(String query) {
@@ -73,12 +66,5 @@ public class DatabaseUpkeepTest extends AppTestSupport {
         } finally {
             cursor.close();
         }
-    }
-
-    /** Changes a value read from assets/app.conf, as a new release of the app would. */
-    private static void setting(String key, String value) throws Exception {
-        Field properties = Settings.class.getDeclaredField("properties");
-        properties.setAccessible(true);
-        ((Properties) properties.get(Settings.getInstance())).setProperty(key, value);
     }
 }

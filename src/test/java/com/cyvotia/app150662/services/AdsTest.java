@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.cyvotia.app150662.AppTestSupport;
 import com.cyvotia.app150662.R;
 import com.cyvotia.app150662.activity.MainActivity;
 import com.cyvotia.app150662.activity.WebViewActivity;
@@ -17,6 +18,7 @@ import com.cyvotia.app150662.util.DensityUtils;
 import com.millennialmedia.android.MMAdView;
 
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest extends ServiceTestSupport {
+public class AdsTest extends AppTestSupport {
 
     @Test
     public void debugBannerShowsAtTheBottomOfMainAndEntryScreens() throws Exception {
@@ -46,7 +48,9 @@ public class AdsTest extends ServiceTestSupport {
 
     @Test
     public void millennialAdAsksForANewAdOnRefreshAndSectionChange() throws Exception {
-        cacheConfig("\"debug\"", "\"millennial\"");
+        JSONObject config = assetConfig();
+        config.getJSONObject("configuration").put("ad_type", "millennial");
+        cacheLiveConfig(config);
         ActivityController<MainActivity> main = launchMain();
         MMAdView ad = (MMAdView) ((ViewGroup) main.get().findViewById(R.id.ad_marker)).getChildAt(0);
         assertEquals("150662", ad.getApid());

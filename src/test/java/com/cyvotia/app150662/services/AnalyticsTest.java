@@ -3,6 +3,7 @@ package com.cyvotia.app150662.services;
 import static org.junit.Assert.assertEquals;
 
 
+import com.cyvotia.app150662.AppTestSupport;
 import com.cyvotia.app150662.R;
 import com.cyvotia.app150662.activity.MainActivity;
 import com.flurry.android.FlurryAgent;
@@ -17,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsTest extends ServiceTestSupport {
+public class AnalyticsTest extends AppTestSupport {
 
     @Test
     public void flurrySessionFollowsMainsStartAndStopAndReceivesReportedErrors() throws Exception {

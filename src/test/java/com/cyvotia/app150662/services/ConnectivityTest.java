@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.cyvotia.app150662.AppTestSupport;
 import com.cyvotia.app150662.R;
 import com.cyvotia.app150662.SystemManager;
 import com.cyvotia.app150662.activity.AlbumImageActivity;
@@ -28,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConnectivityTest extends ServiceTestSupport {
+public class ConnectivityTest extends AppTestSupport {
 
     private static ConnectionState airplaneMode(int on) {
         Application app = RuntimeEnvironment.getApplication();

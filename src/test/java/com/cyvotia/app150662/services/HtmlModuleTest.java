@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.cyvotia.app150662.AppTestSupport;
 import com.cyvotia.app150662.R;
 import com.cyvotia.app150662.activity.MainActivity;
 import com.cyvotia.app150662.phonegap.PhoneGapActivity;
@@ -28,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class HtmlModuleTest extends ServiceTestSupport {
+public class HtmlModuleTest extends AppTestSupport {
 
     @Test
     public void htmlSectionOpensThePhoneGapScreenWhoseDrawerPicksTheNextSection() throws Exception {

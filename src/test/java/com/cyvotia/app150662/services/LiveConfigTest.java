@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.TextView;
 
+import com.cyvotia.app150662.AppTestSupport;
 import com.cyvotia.app150662.R;
 import com.cyvotia.app150662.SystemManager;
 import com.cyvotia.app150662.activity.MainActivity;
@@ -14,6 +15,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveConfigTest extends ServiceTestSupport {
+public class LiveConfigTest extends AppTestSupport {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -44,7 +46,9 @@ public class LiveConfigTest extends ServiceTestSupport {
 
     /** Starts the config component as SplashActivity does and answers the app's name. */
     private String loadConfigWithCached(String name, long ageMinutes) throws Exception {
-        File cache = cacheConfig("Cyvotia News", name);
+        JSONObject config = assetConfig();
+        config.getJSONObject("application").put("display_name", name);
+        File cache = cacheLiveConfig(config);
         cache.setLastModified(System.currentTimeMillis() - ageMinutes * 60000);
         try {
             SystemManager.getInstance().getConfig().start(app);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.cyvotia.app150662.AppTestSupport;
 import com.cyvotia.app150662.activity.MainActivity;
 
 import java.io.File;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class SessionLoggingTest extends ServiceTestSupport {
+public class SessionLoggingTest extends AppTestSupport {
 
     private static int sessionFiles() {
         File[] files = RuntimeEnvironment.getApplication().getFilesDir().listFiles((dir, name) -> name.startsWith("session_"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvotia.app150662.AppTestSupport;
 import com.cyvotia.app150662.config.Settings;
 
 import org.junit.Test;
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest extends ServiceTestSupport {
+public class SettingsTest extends AppTestSupport {
 
     @Test
     public void missingSwitchesCountAsOnAndMissingValuesTakeTheCallersDefault() throws Exception {
