@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StubServer {
 
@@ -39,11 +41,10 @@ public final class StubServer {
     public volatile int sessionStatus = 200;
 
     /**
-     * @param port the port that assets/config.json names as the host
      * @param projectDir the project's folder: stubs/data is served, assets/app.conf gives the
-     *        host's paths and assets/config.json is the live config
+     *        host's paths and assets/config.json, whose host names the port, is the live config
      */
-    public StubServer(int port, File projectDir) throws IOException {
+    public StubServer(File projectDir) throws IOException {
         this.dataDir = new File(projectDir, "stubs/data");
         File assets = new File(projectDir, "src/main/assets");
         this.configFile = new File(assets, "config.json");
@@ -56,6 +57,10 @@ public final class StubServer {
         }
         this.sessionPath = settings.getProperty("session.url.root");
         this.configPath = URI.create(settings.getProperty("config.url.root")).getPath();
+        Matcher host = Pattern.compile("\"cyvotia_host\"\\s*:\\s*\"([^\"]+)\"")
+                .matcher(new String(Files.readAllBytes(configFile.toPath()), "UTF-8"));
+        host.find();
+        int port = URI.create(host.group(1)).getPort();
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.server.createContext("/", this::handle);
     }

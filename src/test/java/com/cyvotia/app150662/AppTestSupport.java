@@ -39,7 +39,7 @@ public abstract class AppTestSupport {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer(18080, new File(System.getProperty("user.dir")));
+        server = new StubServer(new File(System.getProperty("user.dir")));
         server.start();
     }
 
