@@ -52,8 +52,11 @@ public abstract class AppTestSupport {
     @After
     public void stopSystem() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        SystemManager.getInstance().getDatabase().stop(app);
-        SystemManager.getInstance().stop(app);
+        // a system that MainActivity.onDestroy already stopped holds a config component not started
+        if (SystemManager.getInstance().getConfig().getConfig() != null) {
+            SystemManager.getInstance().getDatabase().stop(app);
+            SystemManager.getInstance().stop(app);
+        }
         if (savedSettings != null) {
             settings().clear();
             settings().putAll(savedSettings);
@@ -103,12 +106,14 @@ public abstract class AppTestSupport {
         return started[0];
     }
 
-    /** Starts MainActivity as the splash screen hands over to it and waits for the home feed's rows. */
+    /**
+     * Starts MainActivity as the splash screen hands over to it and waits for the home feed's rows
+     * and thumbnails.
+     */
     protected static ActivityController<MainActivity> launchMain() throws InterruptedException {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        ListView feed = main.get().findViewById(R.id.feedview);
-        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
+        waitForHomeFeed(main.get());
         return main;
     }
 

@@ -20,7 +20,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -29,13 +28,12 @@ public class BackTest extends AppTestSupport {
 
     @Test
     public void backClosesTheDrawerAndReturnsToThePreviousSectionThenFinishes() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = launchMain();
         MainActivity main = c.get();
         ListView feed = main.findViewById(R.id.feedview);
         ViewFlipper flipper = main.findViewById(R.id.main_content_flipper);
         SlidingDrawer drawer = main.findViewById(R.id.slider);
         TextView title = main.findViewById(R.id.slider_text);
-        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
 
         shadowOf((ListView) main.findViewById(R.id.section_list)).performItemClick(1);
         waitUntil(() -> flipper.getCurrentView().getId() == R.id.albumview && "Photos".equals(title.getText().toString()));

@@ -39,10 +39,8 @@ public class LoadErrorsTest extends AppTestSupport {
                 config.replaceFirst("\\}\\s*\\]\\s*\\}\\s*$", "}" + modules + "]}").getBytes("UTF-8"));
         server.put("/feeds/broken.xml", "<html><body>Moved</body>".getBytes("UTF-8"));
 
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = launchMain();
         MainActivity main = c.get();
-        ListView feed = main.findViewById(R.id.feedview);
-        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
         ListView sections = main.findViewById(R.id.section_list);
         ViewFlipper flipper = main.findViewById(R.id.main_content_flipper);
         TextView error = main.findViewById(R.id.error_text);

@@ -34,7 +34,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,10 +52,9 @@ public class RefreshTest extends AppTestSupport {
 
     @Test
     public void menuAndArrowReloadTheSectionAddingNewItemsAndDroppingGoneOnes() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = launchMain();
         MainActivity main = c.get();
         ListView list = main.findViewById(R.id.feedview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         List<String> shown = new ArrayList<String>();
         ((TextView) main.findViewById(R.id.slider_text)).addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) { shown.add(s.toString()); }
@@ -83,12 +81,10 @@ public class RefreshTest extends AppTestSupport {
 
     @Test
     public void refreshingAnAlbumSectionReloadsItsGrid() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = launchMain();
         MainActivity main = c.get();
-        ListView list = main.findViewById(R.id.feedview);
         GridView grid = main.findViewById(R.id.albumview);
         ViewFlipper flipper = main.findViewById(R.id.main_content_flipper);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         shadowOf((ListView) main.findViewById(R.id.section_list)).performItemClick(1);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 
@@ -103,10 +99,9 @@ public class RefreshTest extends AppTestSupport {
 
     @Test
     public void offlineRefreshShowsTheDialogAndReloadsNothing() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = launchMain();
         MainActivity main = c.get();
         ListView list = main.findViewById(R.id.feedview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
         server.put("/feeds/news.xml", newsWith("Harbour fair", "fair").getBytes("UTF-8"));
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);

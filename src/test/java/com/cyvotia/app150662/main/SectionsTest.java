@@ -23,7 +23,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,10 +32,8 @@ public class SectionsTest extends AppTestSupport {
 
     @Test
     public void drawerListsModulesAndATapOpensTheModule() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = launchMain();
         MainActivity main = c.get();
-        ListView feed = main.findViewById(R.id.feedview);
-        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3);
 
         SlidingDrawer drawer = main.findViewById(R.id.slider);
         shadowOf(main).clickMenuItem(R.id.mnu_sections);
