@@ -50,13 +50,14 @@ final class QueueWorker extends Thread
                     ErrorReporter.report(exception);
                 }
             }
-            // running is checked again under the lock, so a stop that start signalled in the
-            // meantime does not leave the worker waiting.
+            // running and the queue are checked again under the lock, so a stop that start
+            // signalled, or a request that enqueue added, in the meantime does not leave the
+            // worker waiting.
             if (owner.running)
             {
                 synchronized (this)
                 {
-                    if (owner.running)
+                    if (owner.running && owner.requests.isEmpty())
                         try
                         {
                             wait();
