@@ -40,15 +40,13 @@ protected final boolean initialize(Context context) throws IOException {
 	// kick off a new thread
 	sessionSender = new SessionSenderThread(this, context);
 	sessionSender.setDaemon(true);
+	sessionSender.start();
 	
 	// write this session and queue it for sending
 	Session s = new Session();
 	s.start();
 	s.write(context);
 	sessionManager.add(s);
-	
-	// started only now: a thread that found the queue empty could miss the wake-up below
-	sessionSender.start();
 	
 	// tell the session sender that there's work!
 	sessionSender.wakeUp();

@@ -48,8 +48,9 @@ public final void run() {
 			}
 		}
 		
+		// the queue is checked again under the lock, so a session queued before wakeUp is not missed
 		synchronized (this) {					
-			if (running) {
+			if (running && owner.sessionManager.isEmpty()) {
 				try {
 					wait();
 				} catch (InterruptedException e) {
