@@ -1,7 +1,6 @@
 package com.cyvotia.app150662;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -19,8 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 20: on start old entries past max.entries are purged, and db_update.xml runs when db.version
- * rises. Native graphics, so that the thumbnails cached on disk decode on the second start.
+ * Job 20: on start old entries past max.entries are purged, and db_update.xml runs on a new database
+ * and when db.version rises. Native graphics, so that the thumbnails cached on disk decode on the
+ * second start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +33,8 @@ public class DatabaseUpkeepTest extends AppTestSupport {
     public void nextStartPurgesOldEntriesAndUpdatesTheRaisedDatabaseVersion() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitForHomeFeed(main.get());
-        assertEquals(0, count(INDEX));
+        // a new database runs db_update.xml once; dropped here, so that the raised version below runs it
+        assertEquals(1, count(INDEX));
         // 120 entries that earlier refreshes marked old (100 is max.entries)
         SQLiteDatabase db = DatabaseHolder.getInstance().getHelper(main.get()).getWritableDatabase();
         db.beginTransaction();
@@ -44,13 +45,14 @@ public class DatabaseUpkeepTest extends AppTestSupport {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        db.execSQL("DROP INDEX feedentity_feed_idx");
         main.pause().stop().destroy();
 
         // a release whose app.conf raises db.version
         setting("db.version", "2");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> count(OLD) < 120);
-        assertTrue(count(OLD) < 100);
+        assertEquals(100, count(OLD));
         assertEquals(3, count("SELECT url FROM Entity WHERE status = 0"));
         assertEquals(0, count("SELECT id FROM FeedEntity F WHERE NOT EXISTS (SELECT url FROM Entity E WHERE E.url = F.entity_id)"));
         assertEquals(1, count(INDEX));

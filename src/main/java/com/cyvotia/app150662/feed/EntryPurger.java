@@ -31,8 +31,8 @@ public final class EntryPurger {
     }
 
     /**
-     * Deletes entries with status 1 (the status EntityStatusUpdater writes) once there are at
-     * least maxNumberOfEntries of them. Returns the number of Entity rows removed, or 0.
+     * Keeps maxNumberOfEntries entries with status 1 (the status EntityStatusUpdater writes) and
+     * deletes those past them. Returns the number of Entity rows removed, or 0.
      */
     public final int purgeOldEntries(int maxNumberOfEntries) throws SQLException {
         Cursor cursor = null;
@@ -43,9 +43,9 @@ public final class EntryPurger {
             Set entityUrls = null;
             int length = cursor.getCount();
             if (length >= maxNumberOfEntries) {
-                // Advances maxNumberOfEntries-1 rows. The row it stops on and every later row are
-                // collected: with limit 3 and 5 rows it stops on index 1 and collects rows 1 to 4.
-                for (int i = 1; i < maxNumberOfEntries && cursor.moveToNext(); i++) {
+                // Advances maxNumberOfEntries+1 rows. The row it stops on and every later row are
+                // collected: with limit 3 and 5 rows it stops on index 3 and collects rows 3 and 4.
+                for (int i = 0; i <= maxNumberOfEntries && cursor.moveToNext(); i++) {
                 }
 
                 if (!cursor.isAfterLast()) {
