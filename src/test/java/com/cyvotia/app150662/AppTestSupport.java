@@ -119,7 +119,8 @@ public abstract class AppTestSupport {
 
     /**
      * Waits for MainActivity to list the three items of the sample news feed, the first two with
-     * their thumbnails (so no image load is left to answer a destroyed activity).
+     * their thumbnails (so no image load is left to answer a destroyed activity). The second
+     * thumbnail is 100x75 px, already the thumbnail size, so it is kept as it comes.
      */
     protected static ListView waitForHomeFeed(MainActivity main) throws InterruptedException {
         ListView list = main.findViewById(R.id.feedview);

@@ -161,7 +161,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                     writeThumbnail(context);
                 }
             } finally {
-                if (original != null) {
+                if (original != null && original != bitmap) {
                     original.recycle();
                 }
             }
@@ -206,9 +206,9 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                         }
                     }
                 } finally {
-                    // The original is recycled once the thumbnail exists; only the scaled copy
-                    // stays in memory.
-                    if (original != null) {
+                    // The original is recycled once the thumbnail exists, unless it is the
+                    // thumbnail itself; only the scaled copy stays in memory.
+                    if (original != null && original != bitmap) {
                         original.recycle();
                     }
                 }
