@@ -235,10 +235,12 @@ public class MainActivity extends BaseActivity  {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // For request 9001, resultCode is used as a section index, not as RESULT_OK or
-        // RESULT_CANCELED.
-        if (requestCode == 9001) {
-            ModuleEntry me = SectionListHelper.getSection(resultCode);
+        // For request 9001, a section picked on the html screen comes back as its index plus
+        // RESULT_FIRST_USER; back there (RESULT_CANCELED) returns to the section before it.
+        if (requestCode == 9001 && resultCode == RESULT_CANCELED) {
+            SystemManager.getInstance().getActivityRouter().routeCurrent(this);
+        } else if (requestCode == 9001) {
+            ModuleEntry me = SectionListHelper.getSection(resultCode - RESULT_FIRST_USER);
             NavigationComponent nav = SystemManager.getInstance().getNavigation();
             int position = NavigationComponent.viewIdFor(me.getType());
             SystemManager.getInstance().getActivityRouter().route(this, me.getUrl(), me.getName(), position);

@@ -5,9 +5,12 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.cyvotia.app150662.SystemManager;
+import com.cyvotia.app150662.config.ModuleEntry;
+
 /**
- * Shows the html module's page, bundled under assets/www, in a WebView with JavaScript on. Runs
- * inside PhoneGapActivityGroup, which forwards the launch extras.
+ * Shows the page of the html module named by the "section" extra, bundled under assets/www, in a
+ * WebView with JavaScript on. Runs inside PhoneGapActivityGroup, which forwards the launch extras.
  */
 public class PhoneGapActivity extends Activity {
 
@@ -21,7 +24,14 @@ public class PhoneGapActivity extends Activity {
 		// Links between the bundled pages open in this view, not in the browser.
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
-		webView.loadUrl(START_PAGE);
+		// The page of the config's module named by the section extra.
+		String page = START_PAGE;
+		for (Object module : SystemManager.getInstance().getConfig().getConfig().getModules().values()) {
+			if (((ModuleEntry) module).getName().equals(getIntent().getStringExtra("section"))) {
+				page = ((ModuleEntry) module).getUrl();
+			}
+		}
+		webView.loadUrl(page);
 	}
 
 }

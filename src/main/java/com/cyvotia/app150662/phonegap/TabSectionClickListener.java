@@ -14,9 +14,9 @@ public final class TabSectionClickListener extends SectionClickListener {
 
     @Override
     protected final void selectSection(ModuleEntry entry, int position) {
-        // Instead of opening the section, hands its position back to the caller as the result
-        // code, then closes without animation.
-        activity.setResult(position);
+        // Instead of opening the section, hands its position plus RESULT_FIRST_USER back to the
+        // caller as the result code, then closes without animation.
+        activity.setResult(position + Activity.RESULT_FIRST_USER);
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }

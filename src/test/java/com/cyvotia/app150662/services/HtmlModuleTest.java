@@ -20,6 +20,7 @@ import com.cyvotia.app150662.phonegap.PhoneGapActivity;
 import com.cyvotia.app150662.phonegap.PhoneGapActivityGroup;
 import com.cyvotia.app150662.phonegap.PhoneGapTabActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +37,33 @@ public class HtmlModuleTest extends AppTestSupport {
         // With ads on, PhoneGapTabActivity gives the tab's content view a bottom margin, but this
         // host's TabHost makes no view for an intent tab (getCurrentView() is null).
         setting("ads.enabled", "false");
+        JSONObject config = assetConfig();
+        config.getJSONArray("modules").getJSONObject(2).getJSONObject("fields")
+                .put("url", "file:///android_asset/www/guide.html");
+        cacheLiveConfig(config);
         ActivityController<MainActivity> main = launchMain();
+        TextView title = main.get().findViewById(R.id.slider_text);
+        ListView mainSections = main.get().findViewById(R.id.section_list);
+        shadowOf(mainSections).performItemClick(1);
+        waitUntil(() -> main.get().findViewById(R.id.albumview).isShown());
 
         main.get().onOptionsItemSelected(new RoboMenuItem(R.id.mnu_sections));
-        shadowOf((ListView) main.get().findViewById(R.id.section_list)).performItemClick(2);
+        shadowOf(mainSections).performItemClick(2);
         ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(9001, started.requestCode);
         assertEquals(PhoneGapTabActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        // back closes the screen
+        // back closes the screen and returns to the section before it
         ActivityController<PhoneGapTabActivity> tab =
                 Robolectric.buildActivity(PhoneGapTabActivity.class, started.intent).setup();
         tab.get().onBackPressed();
         assertTrue(tab.get().isFinishing());
+        shadowOf(main.get()).receiveResult(started.intent, shadowOf(tab.get()).getResultCode(), null);
+        waitUntil(() -> main.get().findViewById(R.id.albumview).isShown() && "Photos".equals(title.getText().toString()));
         tab.pause().stop().destroy();
 
+        shadowOf(mainSections).performItemClick(2);
+        started = shadowOf(main.get()).getNextStartedActivityForResult();
         tab = Robolectric.buildActivity(PhoneGapTabActivity.class, started.intent).setup();
         assertEquals("About", ((TextView) tab.get().findViewById(R.id.slider_text)).getText().toString());
         assertEquals(View.GONE, tab.get().findViewById(R.id.ad_marker).getVisibility());
@@ -63,17 +76,17 @@ public class HtmlModuleTest extends AppTestSupport {
         Activity page = Robolectric.buildActivity(PhoneGapActivity.class,
                 new Intent().putExtras(group.getExtras())).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("file:///android_asset/www/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("file:///android_asset/www/guide.html", shadowOf(web).getLastLoadedUrl());
 
         ListView sections = tab.get().findViewById(R.id.section_list);
         assertEquals(3, sections.getAdapter().getCount());
-        // picking "Photos" in the screen's own drawer hands its position back to MainActivity
-        shadowOf(sections).performItemClick(1);
+        // picking "News" in the screen's own drawer hands its position back to MainActivity
+        shadowOf(sections).performItemClick(0);
         assertTrue(tab.get().isFinishing());
-        assertEquals(1, shadowOf(tab.get()).getResultCode());
-        shadowOf(main.get()).receiveResult(started.intent, 1, null);
-        waitUntil(() -> main.get().findViewById(R.id.albumview).isShown());
-        assertEquals("Photos", ((TextView) main.get().findViewById(R.id.slider_text)).getText().toString());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(tab.get()).getResultCode());
+        shadowOf(main.get()).receiveResult(started.intent, Activity.RESULT_FIRST_USER, null);
+        waitUntil(() -> main.get().findViewById(R.id.feedview).isShown() && "News".equals(title.getText().toString()));
+        waitForHomeFeed(main.get());
         tab.pause().stop().destroy();
         main.pause().stop().destroy();
     }
