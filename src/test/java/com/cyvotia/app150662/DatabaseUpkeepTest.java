@@ -33,7 +33,8 @@ public class DatabaseUpkeepTest extends AppTestSupport {
     public void nextStartPurgesOldEntriesAndUpdatesTheRaisedDatabaseVersion() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitForHomeFeed(main.get());
-        // a new database runs db_update.xml once; dropped here, so that the raised version below runs it
+        // a new database runs db_update.xml once; the index is dropped below, so that the raised
+        // version runs it again
         assertEquals(1, count(INDEX));
         // 120 entries that earlier refreshes marked old (100 is max.entries)
         SQLiteDatabase db = DatabaseHolder.getInstance().getHelper(main.get()).getWritableDatabase();

@@ -25,9 +25,10 @@ public class PhoneGapActivity extends Activity {
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
 		// The page of the config's module named by the section extra.
+		String section = getIntent().getStringExtra("section");
 		String page = START_PAGE;
 		for (Object module : SystemManager.getInstance().getConfig().getConfig().getModules().values()) {
-			if (((ModuleEntry) module).getName().equals(getIntent().getStringExtra("section"))) {
+			if (((ModuleEntry) module).getName().equals(section)) {
 				page = ((ModuleEntry) module).getUrl();
 			}
 		}
