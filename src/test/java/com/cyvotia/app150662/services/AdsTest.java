@@ -14,6 +14,8 @@ import com.cyvotia.app150662.AppTestSupport;
 import com.cyvotia.app150662.R;
 import com.cyvotia.app150662.activity.MainActivity;
 import com.cyvotia.app150662.activity.WebViewActivity;
+import com.cyvotia.app150662.ads.millennial.MillennialAdFactory;
+import com.cyvotia.app150662.ads.millennial.MillennialAdParams;
 import com.cyvotia.app150662.util.DensityUtils;
 import com.millennialmedia.android.MMAdView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -51,9 +54,13 @@ public class AdsTest extends AppTestSupport {
         JSONObject config = assetConfig();
         config.getJSONObject("configuration").put("ad_type", "millennial");
         cacheLiveConfig(config);
+        RuntimeEnvironment.setQualifiers("xhdpi");
         ActivityController<MainActivity> main = launchMain();
         MMAdView ad = (MMAdView) ((ViewGroup) main.get().findViewById(R.id.ad_marker)).getChildAt(0);
         assertEquals("150662", ad.getApid());
+        MillennialAdParams params = (MillennialAdParams) new MillennialAdFactory().createParams();
+        assertEquals(main.get().getResources().getDisplayMetrics().widthPixels + " 106", // pixels: 53 dp at density 2
+                params.getParams().get("width") + " " + params.getParams().get("height"));
         assertEquals(1, ad.getAdRequestCount());
         main.get().onOptionsItemSelected(new RoboMenuItem(R.id.mnu_refresh));
         assertEquals(2, ad.getAdRequestCount());

@@ -38,7 +38,7 @@ public final class MillennialAdFactory implements AdFactory {
         // Marking ready makes createView construct the ad view with its ready flag true.
         adParams.markReady();
         Hashtable mmParams = new Hashtable();
-        mmParams.put("width", String.valueOf(DensityUtils.dpToPx(SystemManager.getInstance().getDisplay().getDisplayMetrics().widthPixels)));
+        mmParams.put("width", String.valueOf(SystemManager.getInstance().getDisplay().getDisplayMetrics().widthPixels));
         mmParams.put("height", String.valueOf(DensityUtils.dpToPx(height)));
         adParams.setParams(mmParams);
 
