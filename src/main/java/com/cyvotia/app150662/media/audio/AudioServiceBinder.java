@@ -223,14 +223,15 @@ final class AudioServiceBinder extends RemoteAudioServiceStub {
     }
 
     /**
-     * Stops the tracker after releasing the player. bufferPercent is reset even when there was no
-     * player.
+     * Stops the tracker after releasing and dropping the player. bufferPercent is reset even when
+     * there was no player.
      */
     @Override
     public final void release() {
         try {
             if (this.service.player != null) {
                 this.service.player.release();
+                this.service.player = null;
                 this.service.cancelNotification();
                 if (this.service.callback != null)
                     this.service.callback.onReleased();

@@ -112,6 +112,11 @@ public class AudioServiceBinderTest {
         assertNull(service.playbackThread);
         assertTrue(shadowOf(service.notificationManager).getAllNotifications().isEmpty());
         assertTrue(events.contains("onReleased"));
+        events.clear(); // a released player is not polled, nor prepared again
+        assertFalse(binder.isPlaying());
+        assertEquals(0, binder.getDuration());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", events.toString());
     }
 
     @Test
