@@ -1,6 +1,7 @@
 package com.cyvotia.app150662;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,6 +38,7 @@ public class MapTest extends AppTestSupport {
     @Implements(Geocoder.class)
     public static class HarbourGeocoder {
         static double askedLatitude, askedLongitude;
+        static boolean noService;
 
         @Implementation
         protected static boolean isPresent() {
@@ -47,6 +49,7 @@ public class MapTest extends AppTestSupport {
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             askedLatitude = latitude;
             askedLongitude = longitude;
+            if (noService) return null; // as a device without a geocoder backend answers
             Address address = new Address(Locale.GERMANY);
             address.setFeatureName("North Pier");
             address.setAddressLine(0, "Hafenstrasse 1");
@@ -80,7 +83,12 @@ public class MapTest extends AppTestSupport {
         assertEquals(10.1394, HarbourGeocoder.askedLongitude, 1e-9);
         Intent view = shadowOf(map.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("geo:0,0?q=North Pier Hafenstrasse 1 Kiel Germany", view.getData().toString());
+        assertEquals("geo:0,0?q=North%20Pier%20Hafenstrasse%201%20Kiel%20Germany", view.getData().toString());
+
+        HarbourGeocoder.noService = true;
+        shadowOf(map.get()).clickMenuItem(R.id.mnu_find_address);
+        HarbourGeocoder.noService = false;
+        assertNull(shadowOf(map.get()).getNextStartedActivity());
         map.pause().stop().destroy();
         entry.pause().stop().destroy();
         main.pause().stop().destroy();

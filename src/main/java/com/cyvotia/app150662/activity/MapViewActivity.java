@@ -105,14 +105,14 @@ public class MapViewActivity extends MapActivity {
 	        	Geocoder gcd =  new Geocoder(this,Locale.getDefault());
 	        	
 	        	try {
-	        		// Asks for at most one address; with none found no intent starts, and an
-	        		// IOException is only reported.
+	        		// Asks for at most one address; with none found (or no geocoder service) no
+	        		// intent starts, and an IOException is only reported.
 	        		List<Address> addresses = gcd.getFromLocation(latitude,longitude,1);
-	        		if(addresses.size()>0){
+	        		if(addresses != null && addresses.size()>0){
 	        			
 	        			String address = AddressFormatter.format(addresses.get(0));
 	        			
-	        			Uri uri = Uri.parse("geo:0,0?q="+address);
+	        			Uri uri = Uri.parse("geo:0,0?q="+Uri.encode(address));
 
 	        			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 	        			startActivity(intent);
