@@ -117,7 +117,7 @@ public class WebViewActivity extends BaseActivity
 
             Feed feed = SystemManager.getInstance().getFeed().getFeed().getFeed(feedUrl);
 
-            if (feedUrl != null)
+            if (feed != null)
             {
                 entry = SystemManager.getInstance().getFeed().getFeed().getEntity(feed.getUrl(), entryUrl);
 
@@ -218,7 +218,7 @@ public class WebViewActivity extends BaseActivity
                             content.append("</span></a>");
                         }
 
-                        final String source = currentItem.getContent().replaceAll("\n", " ");
+                        final String source = currentItem.getContent() == null ? "" : currentItem.getContent().replaceAll("\n", " ");
 
                         SpannableString linkableContent = new SpannableString(Html.fromHtml(source).toString());
 
@@ -228,7 +228,7 @@ public class WebViewActivity extends BaseActivity
                         }
                         else
                         {
-                            content.append(source);
+                            content.append(Html.toHtml(Html.fromHtml(source)));
                         }
 
                         StringBuilder mainHtml = new StringBuilder();
@@ -333,7 +333,7 @@ public class WebViewActivity extends BaseActivity
             }
             else
             {
-                // We dont have a feed URL.
+                // We dont have the feed for this URL.
                 returnToMain();
             }
         }

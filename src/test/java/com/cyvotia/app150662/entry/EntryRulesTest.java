@@ -21,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Link routing, and entries the page hands on (YouTube, geo without content) or shows without a link. */
+/** Link routing, and entries the page hands on (YouTube, geo without content) or shows without a link, script or content. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryRulesTest extends EntryTestSupport {
+
+    { rows = 5; }
 
     @BeforeClass
     public static void publishFeed() throws Exception {
@@ -37,6 +39,10 @@ public class EntryRulesTest extends EntryTestSupport {
                         "Tue, 15", "<geo:lat>54.5</geo:lat><geo:long>10.2</geo:long>")
                 + String.format(item, "Harbour notice", "", "notice",
                         "Mon, 14", "<description>Details at http://harbour.example.org/notice today.</description>")
+                + String.format(item, "Tide table", "", "tides", "Sun, 13", "<description><![CDATA[<p>High water at six.</p>"
+                        + "<script src='http://127.0.0.1:18080/tides.js'></script>]]></description>")
+                + String.format(item, "Harbour radio", "", "radio", "Sat, 12",
+                        "<enclosure url='http://127.0.0.1:18080/media/regatta.mp4' length='1925' type='video/mp4'/>")
                 + "</channel></rss>").getBytes("UTF-8"));
     }
 
@@ -78,5 +84,14 @@ public class EntryRulesTest extends EntryTestSupport {
         notice.openOptionsMenu();
         Menu menu = shadowOf(notice).getOptionsMenu();
         assertFalse(menu.findItem(R.id.mnu_share).isEnabled() || menu.findItem(R.id.mnu_link).isEnabled());
+    }
+
+    @Test
+    public void contentShowsWithoutItsScriptsAndAnEntryWithoutContentStillShows() throws Exception {
+        String tides = html(openRow(3));
+        assertTrue(tides.contains("High water at six.") && !tides.contains("tides.js"));
+        WebViewActivity radio = openRow(4);
+        assertFalse(radio.isFinishing());
+        assertTrue(html(radio).contains("<p id='cyvotia-header-title'>Harbour radio</p>") && html(radio).contains("href='playvideo://"));
     }
 }

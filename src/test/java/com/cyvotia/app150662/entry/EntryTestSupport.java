@@ -21,10 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Opens entry pages as a reader does: MainActivity lists the home feed (three rows), a row is tapped. */
+/** Opens entry pages as a reader does: MainActivity lists the home feed (three rows unless set), a row is tapped. */
 public abstract class EntryTestSupport extends AppTestSupport {
 
     protected ActivityController<MainActivity> main;
+    protected int rows = 3; // the items of the feed the test publishes
     private final List<ActivityController<WebViewActivity>> pages = new ArrayList<>();
 
     @After
@@ -38,7 +39,7 @@ public abstract class EntryTestSupport extends AppTestSupport {
     protected WebViewActivity openRow(int row) throws Exception {
         if (main == null) main = Robolectric.buildActivity(MainActivity.class).setup();
         ListView list = main.get().findViewById(R.id.feedview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         return open(shadowOf(main.get()).getNextStartedActivity());
     }
