@@ -41,10 +41,8 @@ public final class ImageLoadCallback implements ActivityMessageHandler {
         
         ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCache().getImageCache().get(imageKey);
 
-        // With no cache entry, drawable keeps the value from an earlier load.
-        if (ref != null) {
-            drawable = ref.loadDrawable(activity);
-        }
+        // With no cache entry there is no drawable, not the one of an earlier load.
+        drawable = ref != null ? ref.loadDrawable(activity) : null;
 
         // Flipper child 2 is shown unless a usable drawable is found, in which case child 1 is
         // shown.
