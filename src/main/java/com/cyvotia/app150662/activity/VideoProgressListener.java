@@ -28,15 +28,15 @@ final class VideoProgressListener extends VideoProgressThread {
 	@Override
 	public final void onBufferUpdate(float percentage) {
 		LoggingComponent.getLogger().debug("Video buffer at " + percentage);
-		// Playback starts once buffering passes 10, or at once when the activity's bufferPercent
+		// Playback starts once buffering passes the activity's bufferPercent, or at once when that
 		// is zero or below. This repeats on each update until activity.ready is set.
-		if(!owner.activity.ready && (owner.activity.bufferPercent <= 0 || percentage > 10)) {
+		if(!owner.activity.ready && (owner.activity.bufferPercent <= 0 || percentage > owner.activity.bufferPercent)) {
 			VideoViewActivityNew.markReady(owner.activity);
 			owner.activity.runOnUiThread(new PlaybackStartRunnable(this));
 		}
 		else {
-			// Shown as a share of the 10 needed to start: 5 gives 50%.
-			float finalPercent = (percentage / 10) * 100;
+			// Shown as a share of the bufferPercent needed to start: 5 of 10 gives 50%.
+			float finalPercent = (percentage / owner.activity.bufferPercent) * 100;
 			owner.activity.runOnUiThread(new BufferingMessageRunnable(this, finalPercent));
 		}
 		// Here the percentage is 0 to 100: max 1000 and 40 give 400.
