@@ -20,7 +20,8 @@ public abstract class MediaProgressThread extends Thread {
 
 
     public MediaProgressThread(MediaPlayer player) {
-        this.running = false;
+        // Running from the start, so a stopTracking that comes before run begins is kept.
+        this.running = true;
         this.interval = 500L;
         this.lastPosition = -1;
         this.idle = false;
@@ -35,7 +36,6 @@ public abstract class MediaProgressThread extends Thread {
 
     @Override
     public void run() {
-        this.running = true;
         while (this.running) {
             try {
                 if (this.player.isPlaying()) {

@@ -17,7 +17,8 @@ public abstract class VideoProgressThread extends Thread {
     private int duration;
 
     public VideoProgressThread(VideoView videoView) {
-        this.running = false;
+        // Running from the start, so a stopTracking that comes before run begins is kept.
+        this.running = true;
         this.interval = 500L;
         this.lastPosition = -1;
         this.lastBuffer = -1;
@@ -35,7 +36,6 @@ public abstract class VideoProgressThread extends Thread {
 
     @Override
     public void run() {
-        this.running = true;
         while (this.running) {
             if (this.videoView.isPlaying()) {
                 int i = this.videoView.getCurrentPosition();
@@ -71,7 +71,7 @@ public abstract class VideoProgressThread extends Thread {
     /**
      * Takes effect at the next wait; a sleep already under way still runs its full interval.
      */
-    public final void pause() {
+    public final synchronized void pause() {
         this.paused = true;
     }
 

@@ -72,8 +72,6 @@ public class AudioServiceBinderTest {
         binder.load();
         shadowOf(Looper.getMainLooper()).idle(); // prepared
         binder.start();
-        // the tracker marks itself running only once its thread runs; a stop before that is lost
-        for (int i = 0; i < 400 && !service.playbackThread.isRunning(); i++) Thread.sleep(5);
     }
 
     @Test
