@@ -56,6 +56,7 @@ protected final boolean initialize(Context context) throws IOException, ClassNot
 @Override
 protected final void release(Context context) throws IOException {
 	this.cacheStore.save(context, this.imageCache);
+	this.imageProvider.stop(context);
 }
 
 @Override
