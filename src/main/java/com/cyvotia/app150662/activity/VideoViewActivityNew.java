@@ -154,6 +154,8 @@ public class VideoViewActivityNew extends BaseActivity
 
         ready = false;
 
+        hideTimer.cancel();
+
         super.onDestroy();
     }
 
