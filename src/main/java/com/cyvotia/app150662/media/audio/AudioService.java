@@ -95,16 +95,18 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 
 	@Override
 	public void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt) {
-		// Only rising values are forwarded. load resets the level to 0, so a new stream starts
-		// reporting again.
-		if ((this.callback != null) && (this.bufferPercent< paramInt))
-			try {
-				this.bufferPercent = paramInt;
-				// Converts to a fraction: 45 becomes 0.45.
-				this.callback.onBufferUpdate(paramInt / 100.0F);
-			} catch (RemoteException localRemoteException) {
-				reportError(localRemoteException);
-			}
+		// Only rising values are kept and forwarded. load resets the level to 0, so a new stream
+		// starts reporting again.
+		if (this.bufferPercent< paramInt) {
+			this.bufferPercent = paramInt;
+			if (this.callback != null)
+				try {
+					// Converts to a fraction: 45 becomes 0.45.
+					this.callback.onBufferUpdate(paramInt / 100.0F);
+				} catch (RemoteException localRemoteException) {
+					reportError(localRemoteException);
+				}
+		}
 	}
 
 	@Override
