@@ -28,7 +28,8 @@ final class FeedLaunchCallback implements ResultCallback{
 	}
 	@Override
 	public final void onError(Exception e, Integer newVersion) {
-		// On error the feed is not opened and this activity stays; the error is only reported.
+		// On error the feed is not opened; the error is reported and this activity closes.
 		ErrorReporter.report(e);
+		activity.finish();
 	}
 }
