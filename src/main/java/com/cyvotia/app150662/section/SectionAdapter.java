@@ -65,11 +65,12 @@ public final class SectionAdapter extends BaseAdapter {
         }
         ModuleEntry section = (ModuleEntry) sections.get(position);
         viewHolder.titleView.setText(section.getName());
-        // A section with no icon leaves a recycled row showing its previous image.
+        // A recycled row drops its previous image, so a section with no icon shows none.
+        viewHolder.imageView.setImageDrawable(null);
         if (section.getIcon() != null) {
         	InputStream inputStream = null;
         	// Icons are read from the tabbar_images asset folder. If opening the file fails, the
-        	// error is reported and the row keeps its old image.
+        	// error is reported and the row shows no image.
         	String iconPath = "tabbar_images/" + section.getIcon();
 			try {
 	        	inputStream = activity.getAssets().open(iconPath);
