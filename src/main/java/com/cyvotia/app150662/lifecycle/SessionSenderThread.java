@@ -12,7 +12,8 @@ import java.io.File;
  * 
  */
 final class SessionSenderThread extends Thread {
-	private boolean running = false;
+	// Running from the start, so a stopSending that comes before run begins is kept.
+	private boolean running = true;
 	private SessionComponent owner = null;
 	private Context context = null;
 	
@@ -24,8 +25,6 @@ final class SessionSenderThread extends Thread {
 	
 @Override
 public final void run() {
-	running = true;
-	
 	while (running) {
 		while (!owner.sessionManager.isEmpty() && running) {
 			Session session = owner.sessionManager.next();
