@@ -136,11 +136,11 @@ public abstract class ScriptExecutor {
 		}
 		
 		String value = entry.getValue();
-		// A null return type takes the error branch at the end. An unknown name makes valueOf
-		// throw IllegalArgumentException out of this method.
-		if (entry.getReturnType() != null && ValueType.valueOf(entry.getReturnType()) != null) {
+		// A null or unknown return type takes the error branch at the end, as does an unknown
+		// condition.
+		if (entry.getReturnType() != null && valueOrNull(ValueType.class, entry.getReturnType()) != null) {
 			ValueType type = ValueType.valueOf(entry.getReturnType());
-			if (entry.getCondition() != null && Condition.valueOf(entry.getCondition()) != null) {
+			if (entry.getCondition() != null && valueOrNull(Condition.class, entry.getCondition()) != null) {
 				Condition condition = Condition.valueOf(entry.getCondition());
 				// evaluate value for correctness according to the type declared
 				try {
@@ -224,7 +224,7 @@ public abstract class ScriptExecutor {
 					return false;
 				}
 				Mode mode;
-				// A missing mode defaults to select.
+				// A missing or unknown mode defaults to select.
 				if(entry.getMode() == null){
 					LoggingComponent.getLogger().warn("Dependent script ["
 							+ entry.getScript()
@@ -235,7 +235,7 @@ public abstract class ScriptExecutor {
 							"Default mode [select] will be used.");
 					mode = Mode.select;
 				}else{
-					mode = Mode.valueOf(entry
+					mode = valueOrNull(Mode.class, entry
 							.getMode());
 					if(mode == null){
 							LoggingComponent.getLogger()
@@ -379,6 +379,17 @@ public abstract class ScriptExecutor {
 		}
 		// Every rejection path returns false, so the entry depending on this one does not run.
 		return run;
+	}
+
+	/**
+	 * @return the constant of that name, or null when the enum has none
+	 */
+	private static <T extends Enum<T>> T valueOrNull(Class<T> type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 	}
 
 	/**

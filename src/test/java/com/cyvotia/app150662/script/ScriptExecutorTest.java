@@ -71,6 +71,8 @@ public class ScriptExecutorTest {
                 + gated("greaterthan_is_not_for_bools", "type='bool' condition='greaterthan' result='true'", COUNT)
                 + gated("result_is_not_a_number", "type='integer' condition='equal' result='two'", COUNT)
                 + gated("no_type", "condition='equal' result='2'", COUNT)
+                + gated("misspelled_type", "type='boolean' condition='exists' result='true'", COUNT)
+                + gated("misspelled_condition", "type='bool' condition='exist' result='true'", COUNT)
                 // a dependency that is not there is ignored
                 + "<statement id='orphan' depends='nowhere' mode='insert'>INSERT INTO ran VALUES ('orphan')</statement>"
                 // a statement in an unknown mode fails alone and is not counted
@@ -79,6 +81,15 @@ public class ScriptExecutorTest {
 
         assertEquals(Arrays.asList("orphan", "last"), ran());
         assertEquals(2, executed);
+    }
+
+    @Test
+    public void aDependencyInAnUnknownModeIsRunAsASelect() throws Exception {
+        int executed = run("<statement id='q?' dependent='true' mode='query' type='bool' condition='exists' result='true'>"
+                + "SELECT c FROM t</statement><statement id='q' depends='q?' mode='insert'>INSERT INTO ran VALUES ('q')</statement>");
+
+        assertEquals(Arrays.asList("q"), ran());
+        assertEquals(1, executed);
     }
 
     /** A dependent query and a statement that records its id when the query passes. */
