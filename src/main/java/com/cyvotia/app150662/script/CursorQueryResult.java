@@ -33,9 +33,9 @@ public final class CursorQueryResult extends QueryResult {
 	 */
 	@Override
 	public final boolean nextBoolean() {
-		// Reads column index 1, the second column, so queries must put the tested value there.
-		// Only 1 counts as true; 2 is false.
-		boolean rtn = cursor.getInt(1) == 1 ? true : false;
+		// Reads the last column, so a single-column query such as a count works, and a query with
+		// more columns puts the tested value last. Only 1 counts as true; 2 is false.
+		boolean rtn = cursor.getInt(cursor.getColumnCount() - 1) == 1 ? true : false;
 		hasRow = cursor.moveToNext();
 		return rtn;
 	}
@@ -45,7 +45,7 @@ public final class CursorQueryResult extends QueryResult {
 	 */
 	@Override
 	public final long nextLong() {
-		long rtn = cursor.getLong(1);
+		long rtn = cursor.getLong(cursor.getColumnCount() - 1);
 		hasRow = cursor.moveToNext();
 		return rtn;
 	}

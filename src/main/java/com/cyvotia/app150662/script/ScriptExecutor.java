@@ -320,7 +320,7 @@ public abstract class ScriptExecutor {
 							// An empty result compares as 0, so "lessthan 5" passes when no row is
 							// returned.
 							if(result.hasCurrentRow()){
-								// Only the second column of the first row is read.
+								// Only the last column of the first row is read.
 								returnedValue = result.nextLong();
 							}
 							switch (condition) {

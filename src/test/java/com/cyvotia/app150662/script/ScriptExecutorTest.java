@@ -84,6 +84,15 @@ public class ScriptExecutorTest {
     }
 
     @Test
+    public void aSingleColumnQueryIsRead() throws Exception {
+        int executed = run(gated("count", "type='integer' condition='equal' result='2'", "SELECT COUNT(*) FROM t")
+                + gated("one", "type='bool' condition='equal' result='true'", "SELECT 1"));
+
+        assertEquals(Arrays.asList("count", "one"), ran());
+        assertEquals(2, executed);
+    }
+
+    @Test
     public void aDependencyInAnUnknownModeIsRunAsASelect() throws Exception {
         int executed = run("<statement id='q?' dependent='true' mode='query' type='bool' condition='exists' result='true'>"
                 + "SELECT c FROM t</statement><statement id='q' depends='q?' mode='insert'>INSERT INTO ran VALUES ('q')</statement>");
