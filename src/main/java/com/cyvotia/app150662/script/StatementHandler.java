@@ -43,9 +43,9 @@ public final class StatementHandler extends DefaultHandler {
     {
         if(this.current != null) 
         {
-            // SAX may deliver one text node in several chunks. Each chunk is trimmed and appended,
-            // so whitespace at chunk edges is lost.
-            String text = new String(chars, start, length).trim();
+            // SAX may deliver one text node in several chunks, e.g. around an entity. Each chunk is
+            // appended whole, and endElement trims the joined script.
+            String text = new String(chars, start, length);
             if(text.length() > 0) 
             {
                 if(this.current.getScript() == null) 
@@ -58,6 +58,17 @@ public final class StatementHandler extends DefaultHandler {
                 }
             }
         }
+    }
+
+    public final void endElement(String uri, String localName, String qName)
+    {
+        if(this.current != null && this.current.getScript() != null)
+        {
+            this.current.setScript(this.current.getScript().trim());
+        }
+        // Text after the statement's end, such as the line break before the next one, is not its
+        // script.
+        this.current = null;
     }
 
     /**

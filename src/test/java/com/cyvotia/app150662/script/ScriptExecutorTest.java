@@ -84,6 +84,13 @@ public class ScriptExecutorTest {
     }
 
     @Test
+    public void aScriptKeepsTheSpacesAroundAnEntity() throws Exception {
+        run("<statement id='amp' mode='insert'>INSERT INTO ran VALUES ('a &amp; b')</statement>");
+
+        assertEquals(Arrays.asList("a & b"), ran());
+    }
+
+    @Test
     public void aSingleColumnQueryIsRead() throws Exception {
         int executed = run(gated("count", "type='integer' condition='equal' result='2'", "SELECT COUNT(*) FROM t")
                 + gated("one", "type='bool' condition='equal' result='true'", "SELECT 1"));
