@@ -28,7 +28,7 @@ public abstract class FeedSynchronizer {
         // Example: 3 stale existing entries plus 7 feed items give a size of 10, and after 4 items
         // the message reads "Updating...40%". Each report follows a counted item, so size is at
         // least 1 then.
-        int size = existing.size() + inFeed.size();
+        int size = (existing != null ? existing.size() : 0) + inFeed.size();
 
         List<Identifiable> insert = new LinkedList<Identifiable>();
         List<Object> delete = new LinkedList<Object>();
@@ -55,7 +55,7 @@ public abstract class FeedSynchronizer {
             }
         }
 
-        if (existing.size() > 0) {
+        if (existing != null && existing.size() > 0) {
             // anything still in existing no longer appears on the feed and should be removed
             for (Object o : existing) {
                 delete.add(o);

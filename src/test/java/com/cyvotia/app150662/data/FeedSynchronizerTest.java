@@ -14,7 +14,7 @@ import org.junit.Test;
 public class FeedSynchronizerTest {
 
     /** A feed's store: urls stored anywhere, urls linked to this feed, and what sync handed on. */
-    private static final class Store extends FeedSynchronizer {
+    private static class Store extends FeedSynchronizer {
         final Set<Object> stored = new TreeSet<Object>();
         final Set<Object> linked = new TreeSet<Object>();
         List<Object> inserted;
@@ -88,5 +88,24 @@ public class FeedSynchronizerTest {
         assertNull(store.markedOld);
         assertEquals(List.of("Updating...33%", "Updating...67%", "Updating...100%"), messages);
         assertEquals(0, result.removed);
+    }
+
+    @Test
+    public void aSyncWhoseLinkedEntriesCannotBeReadStillInsertsTheNewItems() {
+        Store store = new Store() {
+            @Override
+            public Collection<Object> getExisting() {
+                return null;
+            }
+        };
+        store.stored.add("a");
+        List<String> messages = new ArrayList<String>();
+
+        SyncResult result = store.sync(feed("a", "b"), messages::add);
+
+        assertEquals(List.of("b"), store.inserted);
+        assertNull(store.markedOld);
+        assertEquals(List.of("Updating...50%", "Updating...100%"), messages);
+        assertEquals(1, result.added);
     }
 }
