@@ -175,10 +175,9 @@ public final class FeedManager {
                     // Entries are reread from the database, so the feed returned holds stored,
                     // non-old entries rather than the parsed list.
                     feed.setEntries(getFeedEntries(feed));
+                    feed.setLastUpdated(new Date());
+                    getFeedDao().update(feed);
                 }
-
-                feed.setLastUpdated(new Date());
-                getFeedDao().update(feed);
 
                 if (listener != null) {
                     listener.onComplete(feed, feedDownloader.getFlags());
