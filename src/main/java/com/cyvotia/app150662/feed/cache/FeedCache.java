@@ -46,7 +46,8 @@ public final class FeedCache extends QueuedCache implements FeedStore {
 
 	@Override
     public final Entity getEntity(String pFeedUrl, String pEntityUrl) {
-	    return getFeed(pFeedUrl).findByUrl(pEntityUrl);
+	    Feed feed = getFeed(pFeedUrl);
+	    return feed != null ? feed.findByUrl(pEntityUrl) : null;
     }
 
 	@Override
