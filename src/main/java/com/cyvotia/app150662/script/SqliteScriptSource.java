@@ -38,8 +38,11 @@ public final class SqliteScriptSource extends XmlScriptLoader {
 		// compileStatement takes a single SQL statement. Anything the statement returns is
 		// discarded.
 		SQLiteStatement stmt = database.compileStatement(script);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 
 	/* (non-Javadoc)
@@ -48,7 +51,10 @@ public final class SqliteScriptSource extends XmlScriptLoader {
 	public final void executeInsert(String script) {
 		// Follows the same path as executeUpdate. The new row id is not returned.
 		SQLiteStatement stmt = database.compileStatement(script);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 }
