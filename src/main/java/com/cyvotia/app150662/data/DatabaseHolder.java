@@ -18,7 +18,7 @@ public final class DatabaseHolder {
      */
     private static final DatabaseHolder instance = new DatabaseHolder();
 
-    private OrmLiteSqliteOpenHelper helper;
+    private volatile OrmLiteSqliteOpenHelper helper;
     private OpenHelperManager.SqliteOpenHelperFactory factory;
 
     private DatabaseHolder() {
