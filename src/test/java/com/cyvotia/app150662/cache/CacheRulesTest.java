@@ -14,6 +14,7 @@ import com.cyvotia.app150662.cache.loader.Loadable;
 import com.cyvotia.app150662.cache.loader.QueuedCache;
 import com.cyvotia.app150662.cache.store.FileStore;
 import com.cyvotia.app150662.cache.store.InternalStoragePersistable;
+import com.cyvotia.app150662.cache.store.MapSerializable;
 import com.cyvotia.app150662.image.cache.ImageCacheRef;
 import com.cyvotia.app150662.task.ResultCallback;
 import com.cyvotia.app150662.util.BitmapUtils;
@@ -150,6 +151,12 @@ public class CacheRulesTest {
             ref.setResult(url.endsWith("a.png") ? 0x1000001 : 0x10000001);
             saved.put(url, ref);
         }
+        // an entry with a null value and one with no values at all load back too
+        Row blank = new Row(), empty = new Row();
+        blank.map.put("key", "blank");
+        blank.map.put("note", null);
+        saved.put("blank", blank);
+        saved.put("empty", empty);
         store.save(context, saved);
 
         CacheBase loaded = new CacheBase(context, 4, 10);
@@ -167,6 +174,19 @@ public class CacheRulesTest {
         }
         assertFalse(file.exists());
         assertTrue(loaded.keySet().isEmpty());
+    }
+
+    /** An index entry keyed by its "key" value, or "empty" when its map is empty. */
+    public static final class Row implements MapSerializable, Cacheable {
+        Map map = new HashMap();
+
+        public Comparable getCacheKey() { return map.isEmpty() ? "empty" : (Comparable) map.get("key"); }
+        public long getSize(Context c) { return 0; }
+        public boolean onRemove(Context c, boolean deleteStored) { return true; }
+        public boolean save(Context c) { return true; }
+        public boolean load(Context c) { return true; }
+        public Map toMap() { return map; }
+        public void fromMap(Map values) { map = new HashMap(values); }
     }
 
     /** A FilePersistable in the files dir, as the session files are. */

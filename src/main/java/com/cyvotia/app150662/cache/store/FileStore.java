@@ -71,16 +71,19 @@ public abstract class FileStore
             for (; s1 != null && s1.trim().length() > 0; s1 = bufferedreader.readLine())
             {
                 map.clear();
-                String as[] = s1.split("\\|");
+                // The limit keeps the empty pair list of an entry whose map was empty.
+                String as[] = s1.split("\\|", -1);
                 // The class named on the line must have a public no-argument constructor and
                 // implement both MapSerializable and Cacheable.
                 MapSerializable mapserializable = (MapSerializable)Class.forName(new String(Base64.decodeToBytes(as[0]))).newInstance();
                 String as1[] = as[1].split("\\,");
-                if (as1.length > 0)
+                if (as[1].length() > 0)
                 {
                     for (int i = 0; i < as1.length; i++)
                     {
-                        String as2[] = as1[i].split("\\:");
+                        // The limit keeps the empty value that save writes for a null one, so
+                        // it loads as "".
+                        String as2[] = as1[i].split("\\:", -1);
                         map.put(new String(Base64.decodeToBytes(as2[0])), new String(Base64.decodeToBytes(as2[1])));
                     }
 
