@@ -132,9 +132,8 @@ public abstract class FileStore
             try
             {
                 file = new File(s);
-                // The store file is renamed to _tmp only when a leftover _tmp already exists, and
-                // that leftover is deleted first. Otherwise the store file is overwritten in
-                // place.
+                // An existing store file is renamed to _tmp, after a leftover _tmp is deleted, so
+                // the old entries survive until the new file is written.
                 if (file.exists())
                 {
                     tempFile = new File(s1);
@@ -142,11 +141,11 @@ public abstract class FileStore
                     {
                         if (!tempFile.delete())
                             throw new IOException((new StringBuilder("Could not delete temp file [")).append(s1).append("]").toString());
-                        if (!file.renameTo(tempFile))
-                            throw new IOException((new StringBuilder("Could not rename store file [")).append(s).append("] to temp file [").append(s1).append("]").toString());
                     }
+                    if (!file.renameTo(tempFile))
+                        throw new IOException((new StringBuilder("Could not rename store file [")).append(s).append("] to temp file [").append(s1).append("]").toString());
                 }
-                // Opening the stream truncates the store file.
+                // Opening the stream creates a new store file.
                 outputstream = new FileOutputStream(file);
                 if (compressed)
                     outputstream = new GZIPOutputStream(outputstream);
@@ -193,9 +192,10 @@ public abstract class FileStore
                 // restore the previous store file from the temp copy
                 if (tempFile != null && file != null)
                 {
-                    // The old file is restored only if the store file is gone, so a partly written
-                    // store file is kept.
-                    if (tempFile.exists() && !file.exists())
+                    // The old file replaces a partly written store file. The stream is open only
+                    // once the rename was made, so a leftover _tmp that could not be deleted is
+                    // not restored.
+                    if (tempFile.exists() && (outputstream != null || !file.exists()))
                         tempFile.renameTo(file);
                 }
                 throw ioexception;
