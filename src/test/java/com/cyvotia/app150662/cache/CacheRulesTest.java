@@ -203,7 +203,7 @@ public class CacheRulesTest {
         Note note = new Note();
         note.values.put("title", "Pier 3: north|side");
         note.values.put("author", null);
-        note.write(context);
+        assertTrue(note.write(context));
 
         Note back = new Note();
         assertTrue(back.read(context));

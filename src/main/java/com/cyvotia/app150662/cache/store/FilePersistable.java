@@ -88,6 +88,6 @@ public abstract class FilePersistable extends AbstractPersistable
             if (outputstream != null)
                 outputstream.close();
         }
-        return false;
+        return true;
     }
 }
