@@ -22,9 +22,10 @@ public final class Md5Hasher {
 	}
 	
 	/**
-	 * return an md5 hash as 32 hex digits, or the input itself if MD5 is not available
+	 * return an md5 hash as 32 hex digits, or the input itself if MD5 is not available;
+	 * synchronized, as the one digest cannot hash for two threads at once
 	 */
-	public static String md5(String str) {
+	public static synchronized String md5(String str) {
 		// If MD5 stays unavailable, the input comes back unchanged, so a raw string and a hash
 		// look alike to callers.
 		String rtn = str;

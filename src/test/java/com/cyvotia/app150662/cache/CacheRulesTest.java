@@ -18,6 +18,7 @@ import com.cyvotia.app150662.cache.store.MapSerializable;
 import com.cyvotia.app150662.image.cache.ImageCacheRef;
 import com.cyvotia.app150662.task.ResultCallback;
 import com.cyvotia.app150662.util.BitmapUtils;
+import com.cyvotia.app150662.util.Md5Hasher;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -210,6 +212,12 @@ public class CacheRulesTest {
         Map expected = new HashMap();
         expected.put("title", "Pier 3: north|side");
         assertEquals(expected, back.values);
+    }
+
+    @Test
+    public void md5GivesThreadsHashingAtOnceTheRightHash() {
+        String url = "http://host/a.png", hash = Md5Hasher.md5(url);
+        assertEquals(0, IntStream.range(0, 100000).parallel().mapToObj(i -> Md5Hasher.md5(url)).filter(h -> !h.equals(hash)).count());
     }
 
     @Test
