@@ -98,7 +98,7 @@ public final class HttpDownloader extends AbstractDownloader {
                 long size = response.getEntity().getContentLength();
                 // An unknown length (-1) always passes, and download then enforces maxSize as
                 // bytes arrive. When the response is too large no stream is set, so nothing is
-                // read.
+                // read, and the request is aborted below.
                 if (size > getMaxSize()) {
                     result.status = 268439568;
                 } else {
@@ -110,6 +110,11 @@ public final class HttpDownloader extends AbstractDownloader {
                 result.status = 268435457;
             } else {
                 result.status = 268435712;
+            }
+            // A response handed back without its stream is aborted, so its pooled connection is
+            // freed for the next request.
+            if (result.stream == null) {
+                get.abort();
             }
         } catch (OutOfMemoryError ex) {
             result.status = 268435472;

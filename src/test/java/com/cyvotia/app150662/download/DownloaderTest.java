@@ -17,6 +17,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,19 @@ public class DownloaderTest extends AppTestSupport {
         DownloadResult tooLarge = http.open(NEWS, null);
         assertEquals(TOO_LARGE, tooLarge.status);
         assertNull(tooLarge.stream);
+    }
+
+    @Test
+    public void httpDownloaderFreesTheConnectionOfEachResponseItRefuses() throws Exception {
+        // the pool keeps two connections to a host: were refused responses to keep theirs, the third
+        // request would wait for one until it timed out
+        http.setMaxSize(1000);
+        CompletableFuture.runAsync(() -> {
+            for (int i = 0; i < 3; i++) {
+                assertEquals(NOT_FOUND, http.open(MISSING, null).status);
+                assertEquals(TOO_LARGE, http.open(NEWS, null).status);
+            }
+        }).get(20, TimeUnit.SECONDS);
     }
 
     @Test
