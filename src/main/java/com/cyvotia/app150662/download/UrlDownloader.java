@@ -9,12 +9,12 @@ import com.cyvotia.app150662.task.MessageCallback;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
-
-import org.apache.http.conn.ConnectTimeoutException;
+import java.net.URLConnection;
 
 /**
- * Uses java.net.URL with system defaults, so start and stop have nothing to set up or release.
+ * Uses java.net.URL with its own timeouts, so start and stop have nothing to set up or release.
  */
 public final class UrlDownloader extends AbstractDownloader {
     private int connectTimeout = 20000;
@@ -34,18 +34,21 @@ public final class UrlDownloader extends AbstractDownloader {
 
     public final DownloadResult open(String url, MessageCallback callback) {
         DownloadResult result = new DownloadResult();
-        // ConnectTimeoutException and FileNotFoundException are subclasses of IOException, so
+        // SocketTimeoutException and FileNotFoundException are subclasses of IOException, so
         // their catches must come before it. An HTTP 404 arrives as FileNotFoundException.
         try {
             LoggingComponent.getLogger().info("Opening URL [" + url + "]");
             // No length is recorded, so download reports progress in KB and only its loop enforces
             // maxSize.
-            result.stream = new URL(url).openStream();
+            URLConnection connection = new URL(url).openConnection();
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
+            result.stream = connection.getInputStream();
             result.status = 16777217;
         } catch (MalformedURLException ex) {
             ErrorReporter.logMessage("Invalid URL " + url, ex);
             result.status = 268439553;
-        } catch (ConnectTimeoutException ex) {
+        } catch (SocketTimeoutException ex) {
             ErrorReporter.logMessage("Connection timeout " + url, ex);
             result.status = 268439552;
         } catch (FileNotFoundException ex) {

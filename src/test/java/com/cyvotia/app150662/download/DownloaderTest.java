@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DownloaderTest extends AppTestSupport {
 
     private static final int LOADED = 0x01000001, NOT_FOUND = 0x10000001, CONNECTION_FAILURE = 0x10000011,
-            TOO_LARGE = 0x10001010;
+            TOO_LARGE = 0x10001010, TIMEOUT = 0x10001000;
     private static final String NEWS = "http://127.0.0.1:18080/feeds/news.xml";
     private static final String MISSING = "http://127.0.0.1:18080/feeds/missing.xml";
 
@@ -87,6 +87,14 @@ public class DownloaderTest extends AppTestSupport {
                 assertEquals(TOO_LARGE, http.open(NEWS, null).status);
             }
         }).get(20, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void urlDownloaderTimesOutOnAServerThatNeverAnswers() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            String address = "http://127.0.0.1:" + silent.getLocalPort() + "/feeds/news.xml";
+            assertEquals(TIMEOUT, CompletableFuture.supplyAsync(() -> url.open(address, null).status).get(40, TimeUnit.SECONDS).intValue());
+        }
     }
 
     @Test
