@@ -6,6 +6,8 @@ import com.cyvotia.app150662.error.ErrorReporter;
 import com.cyvotia.app150662.lifecycle.LoggingComponent;
 import com.cyvotia.app150662.task.MessageCallback;
 
+import java.io.FilterOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -26,16 +28,25 @@ public final class FallbackDownloader implements Downloader {
     {
         // This stays a failure code if primary throws, so an exception also triggers the fallback.
         int status = 268435712;
+        // Counts what primary writes to out, which the fallback could not take back.
+        final long[] written = new long[1];
         try 
         {
-            status = this.primary.download(url, out, callback);
+            status = this.primary.download(url, new FilterOutputStream(out) {
+                @Override
+                public void write(byte[] buffer, int offset, int length) throws IOException {
+                    written[0] += length;
+                    out.write(buffer, offset, length);
+                }
+            }, callback);
         }
         catch (Exception ex1)
         {
             ErrorReporter.report(ex1);
         }
-        // failures other than "too big" and "out of memory" are retried with the fallback
-        if ((status & 285212672) == 268435456 && status != 268439568 && status != 268435472) 
+        // failures other than "too big" and "out of memory" are retried with the fallback, unless
+        // primary already wrote part of the content to out
+        if (written[0] == 0 && (status & 285212672) == 268435456 && status != 268439568 && status != 268435472) 
         {
             LoggingComponent.getLogger().warn(
                     "Primary downloader [" + this.primary.getClass().getSimpleName()

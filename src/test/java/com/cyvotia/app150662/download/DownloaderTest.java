@@ -13,6 +13,8 @@ import com.cyvotia.app150662.task.MessageCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -132,5 +134,36 @@ public class DownloaderTest extends AppTestSupport {
         http.setMaxSize(1000);
         assertEquals(TOO_LARGE, downloader.download(NEWS, new ByteArrayOutputStream(), null));
         assertEquals(List.of(down, MISSING), retried);
+    }
+
+    @Test
+    public void fallbackLeavesADownloadThatBrokeOffAfterItsFirstBytesToThePrimary() throws Exception {
+        // the primary's connection drops after four bytes, which are already in out
+        AbstractDownloader dropping = new AbstractDownloader(context) {
+            public DownloadResult open(String address, MessageCallback callback) {
+                DownloadResult result = new DownloadResult();
+                result.status = LOADED;
+                result.stream = new InputStream() {
+                    int count;
+
+                    public int read() throws IOException {
+                        if (count++ < 4) {
+                            return '<';
+                        }
+                        throw new IOException("Connection reset");
+                    }
+                };
+                return result;
+            }
+
+            public void start(Context context) {
+            }
+
+            public void stop(Context context) {
+            }
+        };
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertEquals(CONNECTION_FAILURE, new FallbackDownloader(dropping, url).download(NEWS, out, null));
+        assertEquals("<<<<", out.toString("UTF-8"));
     }
 }
