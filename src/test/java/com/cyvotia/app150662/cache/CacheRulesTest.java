@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app150662.SystemManager;
+import com.cyvotia.app150662.cache.loader.LoadQueue;
 import com.cyvotia.app150662.cache.loader.Loadable;
 import com.cyvotia.app150662.cache.loader.QueuedCache;
 import com.cyvotia.app150662.cache.store.FileStore;
@@ -139,6 +140,23 @@ public class CacheRulesTest {
         Thread.sleep(100);
         assertEquals(3, failing.loads.get());
         assertEquals(6, answers.size());
+    }
+
+    @Test
+    public void aRestartedLoadQueueKeepsOneWorker() throws Exception {
+        // each start replaces the worker before it, whether or not that one has begun to run
+        LoadQueue queue = new LoadQueue();
+        int before = workers();
+        queue.start();
+        queue.start();
+        queue.start();
+        Thread.sleep(200);
+        assertEquals(1, workers() - before);
+        assertFalse(queue.isFinished());
+    }
+
+    private static int workers() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("CacheableLoadDataTaskQueue")).count();
     }
 
     @Test

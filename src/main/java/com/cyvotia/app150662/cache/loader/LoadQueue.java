@@ -8,8 +8,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public final class LoadQueue
 {
-    private QueueWorker thread;
-    boolean running;
+    volatile QueueWorker thread;
+    volatile boolean running;
     ConcurrentLinkedQueue requests;
     LoadTask currentTask;
     boolean finished;
@@ -46,6 +46,9 @@ public final class LoadQueue
                 thread.notifyAll();
             }
         thread = new QueueWorker(this);
+        // Set before the worker starts, so a restart that follows at once still finds it to stop.
+        running = true;
+        finished = false;
         thread.setDaemon(true);
         thread.start();
     }

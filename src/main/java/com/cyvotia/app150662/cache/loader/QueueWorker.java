@@ -22,11 +22,10 @@ final class QueueWorker extends Thread
     @Override
     public final void run()
     {
-        owner.running = true;
-        owner.finished = false;
-        while (owner.running) 
+        // A worker that start has replaced leaves its loops, so only the newest one runs.
+        while (owner.running && owner.thread == this) 
         {
-            while (!owner.requests.isEmpty()) 
+            while (owner.thread == this && !owner.requests.isEmpty()) 
             {
                 LoadRequest loadrequest = (LoadRequest)owner.requests.poll();
                 owner.currentTask = new LoadTask();
@@ -57,7 +56,7 @@ final class QueueWorker extends Thread
             {
                 synchronized (this)
                 {
-                    if (owner.running && owner.requests.isEmpty())
+                    if (owner.running && owner.thread == this && owner.requests.isEmpty())
                         try
                         {
                             wait();
@@ -66,7 +65,9 @@ final class QueueWorker extends Thread
                 }
             }
         }
-        // Marks the queue dead, so QueuedCache.load starts a new worker before queuing more.
-        owner.finished = true;
+        // Marks the queue dead, so QueuedCache.load starts a new worker before queuing more. A
+        // replaced worker leaves the mark to the worker that replaced it.
+        if (owner.thread == this)
+            owner.finished = true;
     }
 }
