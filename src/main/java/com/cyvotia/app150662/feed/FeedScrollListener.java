@@ -18,9 +18,8 @@ public final class FeedScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is AbsListView.SCROLL_STATE_IDLE; touch scrolling and flinging both deactivate the
-        // adapter.
-        if (scrollState != 0) {
+        // Touch scrolling and flinging both deactivate the adapter.
+        if (scrollState != SCROLL_STATE_IDLE) {
             adapter.setActive(false);
         } else {
             adapter.setActive(true);

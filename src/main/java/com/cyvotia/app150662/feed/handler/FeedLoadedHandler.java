@@ -48,10 +48,10 @@ public final class FeedLoadedHandler
 
         AbsListView listView = (AbsListView)activity.findViewById(viewId);
         View sectionView = activity.findViewById(sectionViewId);
-        // The spinner is hidden (8 is View.GONE) and the refresh button shown (0 is View.VISIBLE).
+        // The spinner is hidden and the refresh button shown.
         View refreshView = sectionView.findViewById(R.id.slider_refresh);
-        (sectionView.findViewById(R.id.slider_progress)).setVisibility(8);
-        refreshView.setVisibility(0);
+        (sectionView.findViewById(R.id.slider_progress)).setVisibility(View.GONE);
+        refreshView.setVisibility(View.VISIBLE);
         // The feed is looked up by URL in the feed cache; the message carries only the URL.
         Feed feed = SystemManager.getInstance().getFeed().getFeed().getFeed(feedUrl);
 
