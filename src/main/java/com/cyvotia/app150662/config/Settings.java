@@ -49,9 +49,9 @@ public final class Settings {
 	public final String getOrDefault(final String key, final String 
 	        fallback) {
 	    // if no value is provided for the key, use the fallback
-	    final String foo = properties.getProperty(key);
+	    final String value = properties.getProperty(key);
 	    // Missing and empty values both return the fallback.
-	    return StringUtils.isEmpty(foo) ? fallback : foo;
+	    return StringUtils.isEmpty(value) ? fallback : value;
     }
 	
     /**

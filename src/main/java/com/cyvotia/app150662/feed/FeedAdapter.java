@@ -86,9 +86,9 @@ public abstract class FeedAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int viewPositon, View reuseView, ViewGroup viewParent) {
+    public View getView(int position, View reuseView, ViewGroup viewParent) {
 
-        Entity entity = (Entity)this.entries.get(viewPositon);
+        Entity entity = (Entity)this.entries.get(position);
         View newView = null;
         ViewHolder viewHolder;
 
@@ -230,7 +230,7 @@ public abstract class FeedAdapter extends BaseAdapter {
     }
 
     public abstract View newView(LayoutInflater layoutinflater);
-    public abstract void bindEntity(ViewHolder ViewHolder, Entity entity);
+    public abstract void bindEntity(ViewHolder viewHolder, Entity entity);
     public abstract void initHolder(View view, ViewHolder viewHolder);
     public abstract ImageView findImageView(View view);
 }

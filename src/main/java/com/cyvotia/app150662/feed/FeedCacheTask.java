@@ -19,11 +19,11 @@ public final class FeedCacheTask extends AsyncTask
      * Deletes old stored entries, keeping at most the "max.entries" setting (100 if unset). Only
      * the first Context passed in is used. SQL errors are reported, not rethrown.
      */
-    private static Void trimEntries(Context acontext[])
+    private static Void trimEntries(Context[] contexts)
     {
         try
         {
-            (new EntryPurger(acontext[0])).purgeOldEntries(SystemManager.getInstance().getConfig().getSettings().getInt("max.entries", 100));
+            (new EntryPurger(contexts[0])).purgeOldEntries(SystemManager.getInstance().getConfig().getSettings().getInt("max.entries", 100));
         }
         catch(SQLException err)
         {
@@ -33,8 +33,8 @@ public final class FeedCacheTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
-        return trimEntries((Context[])aobj);
+        return trimEntries((Context[])params);
     }
 }

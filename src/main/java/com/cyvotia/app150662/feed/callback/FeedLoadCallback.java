@@ -97,15 +97,15 @@ public final class FeedLoadCallback implements ResultCallback
             activity.getHandler().sendMessage(msg);
             if((result.intValue() & 0x11000000) == 16777216)
             {
-                Bundle bundle2 = new Bundle();
+                Bundle titleBundle = new Bundle();
                 // A non-empty section name is shown instead of the feed title. The feed is read
                 // only when the section is empty.
                 String titleText = !StringUtils.isEmpty(section) ? section : feed.getTitle();
-                bundle2.putString("text", titleText);
-                Message msg2 = new Message();
-                msg2.setData(bundle2);
-                msg2.what = 10099;
-                activity.getHandler().sendMessage(msg2);
+                titleBundle.putString("text", titleText);
+                Message titleMsg = new Message();
+                titleMsg.setData(titleBundle);
+                titleMsg.what = 10099;
+                activity.getHandler().sendMessage(titleMsg);
             }
         }
     }

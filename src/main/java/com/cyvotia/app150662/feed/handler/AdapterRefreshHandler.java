@@ -12,9 +12,9 @@ public final class AdapterRefreshHandler
 
     private FeedAdapter adapter;
 
-    public AdapterRefreshHandler(FeedAdapter FeedAdapter)
+    public AdapterRefreshHandler(FeedAdapter feedAdapter)
     {
-        adapter = FeedAdapter;
+        adapter = feedAdapter;
     }
 
     @Override

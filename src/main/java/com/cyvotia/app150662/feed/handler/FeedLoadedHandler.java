@@ -31,9 +31,9 @@ public final class FeedLoadedHandler
     private FeedAdapter adapter;
     private int viewIndex;
 
-    public FeedLoadedHandler(FeedAdapter adapter1, int view)
+    public FeedLoadedHandler(FeedAdapter adapter, int view)
     {
-        adapter = adapter1;
+        this.adapter = adapter;
         viewIndex = view;
     }
 

@@ -21,10 +21,10 @@ public abstract class FeedFactory extends CacheLoader
 
     private FeedParser parser;
 
-    public FeedFactory(FeedParser parser1, Downloader downloader)
+    public FeedFactory(FeedParser parser, Downloader downloader)
     {
         super(downloader);
-        this.parser = parser1;
+        this.parser = parser;
     }
 
     @Override

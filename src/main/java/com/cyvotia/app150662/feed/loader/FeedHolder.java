@@ -20,8 +20,8 @@ public final class FeedHolder extends BaseCacheStatus
         return this.feed;
     }
 
-    public final void setFeed(Feed feed1)
+    public final void setFeed(Feed feed)
     {
-        this.feed = feed1;
+        this.feed = feed;
     }
 }
