@@ -11,7 +11,7 @@ import com.cyvotia.app150662.feed.loader.FeedHolder;
  * Background wrapper around FeedManager.updateFeed.
  */
 final class FeedLoadTask extends AsyncTask {
-    private FeedHolder downloader;
+    private FeedHolder holder;
     private FeedManager manager;
 
     private ResultCallback listener;
@@ -22,8 +22,8 @@ final class FeedLoadTask extends AsyncTask {
         String[] urls = (String[]) params;
         // Only the first URL is used. The holder is kept so onPostExecute can read its flags;
         // updateFeed never returns null.
-        downloader = manager.updateFeed(context, urls[0], listener);
-        return downloader.getFeed();
+        holder = manager.updateFeed(context, urls[0], listener);
+        return holder.getFeed();
     }
 
     @Override
@@ -32,7 +32,7 @@ final class FeedLoadTask extends AsyncTask {
         if (listener != null) {
             // Called whenever the task completes, including after updateFeed has already reported
             // onError.
-            listener.onSuccess(result, Integer.valueOf(downloader.getFlags()));
+            listener.onSuccess(result, Integer.valueOf(holder.getFlags()));
         }
     }
 

@@ -140,7 +140,7 @@ public final class FeedManager {
      * Never returns null; when no holder was obtained it returns a new one with flags 268435457.
      */
     static FeedHolder updateFeed(Context context, String urlString, ResultCallback listener) {
-        FeedHolder feedDownloader = null;
+        FeedHolder holder = null;
         Feed feed = null;
 
         try {
@@ -148,15 +148,15 @@ public final class FeedManager {
 
             StringCacheKey cacheKey = new StringCacheKey(urlString);
 
-            feedDownloader = (FeedHolder) SystemManager.getInstance().getFeed().getFeedAdapter().load(context, cacheKey, listener);
+            holder = (FeedHolder) SystemManager.getInstance().getFeed().getFeedAdapter().load(context, cacheKey, listener);
 
             // Requires bit 24 set and bit 28 clear: 0x01000000 passes, 0x11000000 fails.
-            if ((feedDownloader.getFlags() & 0x11000000) == 16777216) {
+            if ((holder.getFlags() & 0x11000000) == 16777216) {
                 if (listener != null) {
                     listener.onMessage("Saving...");
                 }
 
-                Feed retrievedFeed = feedDownloader.getFeed();
+                Feed retrievedFeed = holder.getFeed();
                 if (retrievedFeed != null) {
                     // A feed seen for the first time is stored before its entries are synced
                     // against it.
@@ -180,11 +180,11 @@ public final class FeedManager {
                 }
 
                 if (listener != null) {
-                    listener.onComplete(feed, feedDownloader.getFlags());
+                    listener.onComplete(feed, holder.getFlags());
                 }
             } else if (listener != null) {
-                listener.onError(new Exception("Feed download failed with result [" + CacheStatus.describe(feedDownloader.getFlags()) + "]"),
-                        Integer.valueOf(feedDownloader.getFlags()));
+                listener.onError(new Exception("Feed download failed with result [" + CacheStatus.describe(holder.getFlags()) + "]"),
+                        Integer.valueOf(holder.getFlags()));
             }
         } catch (SQLException e) {
             ErrorReporter.report(e);
@@ -195,14 +195,14 @@ public final class FeedManager {
             }
         }
 
-        if (feedDownloader != null) {
+        if (holder != null) {
             // Replaces the holder's downloaded feed with the stored feed.
-            feedDownloader.setFeed(feed);
+            holder.setFeed(feed);
         } else {
-            feedDownloader = new FeedHolder();
-            feedDownloader.setFlags(268435457);
+            holder = new FeedHolder();
+            holder.setFlags(268435457);
         }
 
-        return feedDownloader;
+        return holder;
     }
 }

@@ -21,11 +21,11 @@ public final class FeedCache extends QueuedCache implements FeedStore {
 	
 	@Override
 	public final boolean load(Comparable pKey, Cacheable pValue) {
-		CacheFeedRef key = (CacheFeedRef)pValue;
+		CacheFeedRef ref = (CacheFeedRef)pValue;
 		
 		// The back-reference is set before queuing so the ref can reach getLoader() when it loads.
-		key.setCache(this);
-	    return super.load((String) pKey, key);
+		ref.setCache(this);
+	    return super.load((String) pKey, ref);
     }
 
 	public final CacheFeedFactory getLoader() {

@@ -30,12 +30,12 @@ public final class FeedLoadCallback implements ResultCallback
     private boolean allowRetry;
     private String section;
 
-    public FeedLoadCallback(BaseActivity act, String feed, String sect, int vw, int success, int error, boolean retry)
+    public FeedLoadCallback(BaseActivity act, String url, String sect, int vw, int success, int error, boolean retry)
     {
         cancelled = false;
         activity = act;
         section = sect;
-        feedUrl = feed;
+        feedUrl = url;
         viewId = vw;
         // The section view is always R.id.slider, whatever the caller passes.
         sectionViewId = R.id.slider;
