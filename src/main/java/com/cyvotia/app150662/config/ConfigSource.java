@@ -204,14 +204,14 @@ public abstract class ConfigSource {
                 final String type = optString(jobj, "type");
                 final String css = optString(jobj, "css_snippet");
                 final String js = optString(jobj, "js_snippet");
-                final Object icon = optString(jobj, "icon");
+                final String icon = optString(jobj, "icon");
                 // Only the last path segment is kept, e.g. "icons/home.png" gives "home.png". A
                 // value without "/" is kept whole; a module without an icon keeps a null icon.
-                final String[] iconNames = icon == null ? new String[0] : icon.toString().split("/");
+                final String[] iconNames = icon == null ? new String[0] : icon.split("/");
                 String iconName = null;
                 if (iconNames.length > 0) {
                     final int last = iconNames.length - 1;
-                    iconName = iconNames[last].substring(0, iconNames[last].length());
+                    iconName = iconNames[last];
                 }
                 final ModuleEntry mod = new ModuleEntry();
                 mod.setIcon(iconName);

@@ -25,7 +25,7 @@ final class EntityStatusUpdater implements Callable {
         int result = 0;
         for (Object url : oldEntityUrls) {
             // URLs are Entity ids; a URL with no stored entity is skipped and not counted.
-            Entity entity = (Entity) feedDao.entityDao.queryForId((String) url);
+            Entity entity = (Entity) feedDao.entityDao.queryForId(url);
 
             boolean isUpdated = false;
             if (entity != null) {

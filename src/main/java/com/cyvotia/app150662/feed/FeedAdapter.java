@@ -66,12 +66,12 @@ public abstract class FeedAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return this.entries == null ? null : (Entity)this.entries.get(position);
+        return this.entries == null ? null : this.entries.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     /**

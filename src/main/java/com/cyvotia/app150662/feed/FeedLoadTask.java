@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.cyvotia.app150662.task.ResultCallback;
-import com.cyvotia.app150662.feed.components.Feed;
 import com.cyvotia.app150662.feed.loader.FeedHolder;
 
 /**
@@ -28,11 +27,10 @@ final class FeedLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object feed) {
-        Feed result = (Feed) feed;
         if (listener != null) {
             // Called whenever the task completes, including after updateFeed has already reported
             // onError.
-            listener.onSuccess(result, Integer.valueOf(holder.getFlags()));
+            listener.onSuccess(feed, Integer.valueOf(holder.getFlags()));
         }
     }
 

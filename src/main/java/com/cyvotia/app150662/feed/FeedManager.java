@@ -105,7 +105,7 @@ public final class FeedManager {
     /**
      * Entities linked to the feed, excluding those marked old (status 1), newest pubdate first.
      */
-    public static java.util.List getFeedEntries(Feed feed) throws SQLException {
+    public static List getFeedEntries(Feed feed) throws SQLException {
         OrmLiteSqliteOpenHelper databaseHelper = SystemManager.getInstance().getDatabase().getDbHelper();
 
         Dao entityDao = databaseHelper.getDao(Entity.class);

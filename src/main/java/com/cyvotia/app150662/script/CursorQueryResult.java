@@ -35,7 +35,7 @@ public final class CursorQueryResult extends QueryResult {
 	public final boolean nextBoolean() {
 		// Reads the last column, so a single-column query such as a count works, and a query with
 		// more columns puts the tested value last. Only 1 counts as true; 2 is false.
-		boolean rtn = cursor.getInt(cursor.getColumnCount() - 1) == 1 ? true : false;
+		boolean rtn = cursor.getInt(cursor.getColumnCount() - 1) == 1;
 		hasRow = cursor.moveToNext();
 		return rtn;
 	}

@@ -32,7 +32,7 @@ public final class FeedErrorHandler
         // The spinner is hidden (View.GONE) and refresh shown (View.VISIBLE) so the user can
         // retry.
         View refreshView = activity.findViewById(R.id.slider_refresh);
-        (activity.findViewById(R.id.slider_progress)).setVisibility(View.GONE);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         refreshView.setVisibility(View.VISIBLE);
         SystemManager.getInstance().getNavigation().findView(R.id.errorview, Integer.valueOf(viewId), section);
     }

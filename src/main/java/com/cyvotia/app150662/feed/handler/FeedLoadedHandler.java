@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.cyvotia.app150662.R;
 import com.cyvotia.app150662.SystemManager;
@@ -50,7 +48,7 @@ public final class FeedLoadedHandler
         View sectionView = activity.findViewById(sectionViewId);
         // The spinner is hidden and the refresh button shown.
         View refreshView = sectionView.findViewById(R.id.slider_refresh);
-        (sectionView.findViewById(R.id.slider_progress)).setVisibility(View.GONE);
+        sectionView.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         refreshView.setVisibility(View.VISIBLE);
         // The feed is looked up by URL in the feed cache; the message carries only the URL.
         Feed feed = SystemManager.getInstance().getFeed().getFeed().getFeed(feedUrl);
@@ -78,7 +76,7 @@ public final class FeedLoadedHandler
                 LoggingComponent.getLogger().warn("No entries for feed [" + feedUrl + "]");
             }
 
-            ((AdapterView) listView).setAdapter((Adapter) adapter);
+            listView.setAdapter(adapter);
 
             // A negative viewIndex leaves the current view in place.
             if(viewIndex >= 0)

@@ -30,7 +30,7 @@ public final class NoInternetHandler
         // As in the other feed handlers, the spinner is hidden and refresh shown so the user can
         // retry.
         View refreshView = activity.findViewById(R.id.slider_refresh);
-        (activity.findViewById(R.id.slider_progress)).setVisibility(View.GONE);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         refreshView.setVisibility(View.VISIBLE);
         SystemManager.getInstance().getNavigation().findView(R.id.errorview, Integer.valueOf(viewId), section);
     }

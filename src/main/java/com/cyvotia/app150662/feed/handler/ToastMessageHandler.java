@@ -19,7 +19,7 @@ public final class ToastMessageHandler
         // Shows a dialog, not a toast, with the "text" string, after hiding the spinner and
         // showing refresh.
         View refreshView = activity.findViewById(R.id.slider_refresh);
-        (activity.findViewById(R.id.slider_progress)).setVisibility(View.GONE);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         refreshView.setVisibility(View.VISIBLE);
         ErrorDialogs.showErrorDialog(activity, msg.getData().getString("text"));
     }

@@ -54,7 +54,7 @@ public final class HttpSessionSender implements SessionSender
 				client = new DefaultHttpClient();
 				
 				LoggingComponent.getLogger().info("Calling session api [" + url + "]");
-				Integer statusCode = client.execute(new HttpGet(url)).getStatusLine().getStatusCode();
+				int statusCode = client.execute(new HttpGet(url)).getStatusLine().getStatusCode();
 				// Any status other than 200, even another 2xx, counts as failure.
 				if(statusCode != 200)
 				{
