@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 20: on start old entries past max.entries are purged, and db_update.xml runs on a new database
+ * On start old entries past max.entries are purged, and db_update.xml runs on a new database
  * and when db.version rises. Native graphics, so that the thumbnails cached on disk decode on the
  * second start.
  */
