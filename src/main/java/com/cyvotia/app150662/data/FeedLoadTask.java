@@ -13,7 +13,7 @@ import com.cyvotia.app150662.util.ConnectivityUtils;
  * onComplete runs on the background thread, while onSuccess and onError run on the main thread.
  */
 final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
-    private FeedManager loader;
+    private FeedManager manager;
     ResultCallback listener;
 
     private Context context;
@@ -21,8 +21,8 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 
     Exception error;
 
-    public FeedLoadTask(FeedManager loader, Context context, ResultCallback listener) {
-        this.loader = loader;
+    public FeedLoadTask(FeedManager manager, Context context, ResultCallback listener) {
+        this.manager = manager;
         this.listener = listener;
         this.context = context;
     }

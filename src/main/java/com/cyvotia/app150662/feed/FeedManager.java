@@ -45,7 +45,7 @@ public final class FeedManager {
      * Cancels any load still running and clears the store first, so only the newest feed's results
      * are kept.
      */
-    public final FeedLoadCallback loadFeed(BaseActivity activity, String feedUrl, String storeUrl, boolean fromMenu) {
+    public final FeedLoadCallback loadFeed(BaseActivity activity, String feedUrl, String section, boolean fromMenu) {
         LoggingComponent.getLogger().debug("Loading feed [" + feedUrl + "]");
 
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
@@ -60,7 +60,7 @@ public final class FeedManager {
 
         SystemManager.getInstance().getNavigation().findView(R.id.loaderview);
 
-        activeLoader = new FeedLoadCallback(activity, feedUrl, storeUrl, R.id.feedview,
+        activeLoader = new FeedLoadCallback(activity, feedUrl, section, R.id.feedview,
                 10001, 10006, fromMenu);
         SystemManager.getInstance().getFeed().getFeed().loadFeed(feedUrl, activeLoader);
 
@@ -70,13 +70,13 @@ public final class FeedManager {
     /**
      * Not tracked in activeLoader, so a later loadFeed call does not cancel it.
      */
-    public static void loadAlbum(BaseActivity activity, String feedUrl, String storeUrl, boolean fromMenu) {
+    public static void loadAlbum(BaseActivity activity, String feedUrl, String section, boolean fromMenu) {
         LoggingComponent.getLogger().debug("Loading album [" + feedUrl + "]");
 
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getNavigation().findView(R.id.loaderview);
 
-        FeedLoadCallback loader = new FeedLoadCallback(activity, feedUrl, storeUrl, R.id.albumview, 10003,
+        FeedLoadCallback loader = new FeedLoadCallback(activity, feedUrl, section, R.id.albumview, 10003,
                 10006, fromMenu);
 
         SystemManager.getInstance().getFeed().getFeed().loadFeed(feedUrl, loader);
