@@ -85,9 +85,9 @@ public final class RemoteConfigSource extends AssetConfigSource {
             } else {
                 LoggingComponent.getLogger().info("Checking remote file path for config: " 
                         + remoteUrl);
-                // loadCallback must be set first. If it is null, the exception lands in the catch
+                // The downloader must be set first. If it is null, the exception lands in the catch
                 // and the asset is used.
-                final DownloadResult result = loadCallback.open(remoteUrl, null);
+                final DownloadResult result = downloader.open(remoteUrl, null);
                 final int status = result.status;
                 // only a live download is used, anything else falls back to the asset
                 if ((status & 0x11000000) == 16777216) {
@@ -161,15 +161,15 @@ public final class RemoteConfigSource extends AssetConfigSource {
     }
 
     /** The downloader interface. */
-    private Downloader loadCallback;
+    private Downloader downloader;
 
     /**
      * Set the downloader for the config file.
-     * @param loadCallback the downloader for the config file.
+     * @param downloader the downloader for the config file.
      */
     
-    public final void setLoadCallback(final Downloader loadCallback) {
-        this.loadCallback = loadCallback;
+    public final void setDownloader(final Downloader downloader) {
+        this.downloader = downloader;
     }
 
     /**

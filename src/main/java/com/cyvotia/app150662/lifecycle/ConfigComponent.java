@@ -42,7 +42,7 @@ protected final boolean initialize(Context context) throws IOException, JSONExce
 			this.dataProvider = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
 			this.dataProvider.start(context);
 			
-			ds.setLoadCallback(this.dataProvider);			
+			ds.setDownloader(this.dataProvider);			
 			ds.setCacheMinutes(this.settings.getLong("config.max.life", -1));
 			this.config = ds.loadConfig(context);
 		}
