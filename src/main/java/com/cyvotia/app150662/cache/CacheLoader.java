@@ -27,10 +27,10 @@ import org.xml.sax.SAXException;
  */
 public abstract class CacheLoader {
 
-    private Downloader parser;
+    private Downloader downloader;
 
-    public CacheLoader(Downloader parser) {
-        this.parser = parser;
+    public CacheLoader(Downloader downloader) {
+        this.downloader = downloader;
     }
 
     /**
@@ -51,7 +51,7 @@ public abstract class CacheLoader {
             try {
                 LoggingComponent.getLogger().info("Writing data to " + cacheFile.getAbsolutePath());
                 fos = new FileOutputStream(cacheFile);
-                status.setFlags(parser.download(url, fos, callback));
+                status.setFlags(downloader.download(url, fos, callback));
                 LoggingComponent.getLogger().info("Data written to " + cacheFile.getAbsolutePath());
             } catch (FileNotFoundException e) {
                 ErrorReporter.report(e);
