@@ -183,14 +183,14 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         if(provider.getLoader() != null) {
             LoggingComponent.getLogger().debug("Loading image from provider");
             // Assumes the loader's load returns a BitmapResult.
-            BitmapResult loader = (BitmapResult) provider.getLoader().load(context, this, listener);
+            BitmapResult result = (BitmapResult) provider.getLoader().load(context, this, listener);
             // The loader's flags stand unless saving fails, which replaces them below.
-            status = loader.getFlags();
-            if(loader.getBitmap() != null) {
+            status = result.getFlags();
+            if(result.getBitmap() != null) {
 
                 Bitmap original = null;
                 try {
-                    original = loader.getBitmap();
+                    original = result.getBitmap();
 
                     if (original != null) {
                         updateDimensions(original);
