@@ -23,8 +23,8 @@ public abstract class InternalStoragePersistable extends FilePersistable
     protected final OutputStream openOutput(Context context)
         throws FileNotFoundException
     {
-        // Mode 0 is Context.MODE_PRIVATE: it overwrites the file and keeps it private to this app.
-        return context.openFileOutput(fileName, 0);
+        // MODE_PRIVATE overwrites the file and keeps it private to this app.
+        return context.openFileOutput(fileName, Context.MODE_PRIVATE);
     }
 
     @Override
