@@ -15,6 +15,7 @@ import java.net.MalformedURLException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -94,7 +95,7 @@ public final class HttpDownloader extends AbstractDownloader {
             int code = response.getStatusLine().getStatusCode();
             LoggingComponent.getLogger().debug("Got http response [" + code + "]");
             // Only 200 is a success. Any other status except 404 becomes the generic failure code.
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 long size = response.getEntity().getContentLength();
                 // An unknown length (-1) always passes, and download then enforces maxSize as
                 // bytes arrive. When the response is too large no stream is set, so nothing is
@@ -106,7 +107,7 @@ public final class HttpDownloader extends AbstractDownloader {
                     result.length = size;
                     result.stream = response.getEntity().getContent();
                 }
-            } else if (code == 404) {
+            } else if (code == HttpStatus.SC_NOT_FOUND) {
                 result.status = 268435457;
             } else {
                 result.status = 268435712;
