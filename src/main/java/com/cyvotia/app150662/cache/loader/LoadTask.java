@@ -16,9 +16,9 @@ public final class LoadTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        return load((LoadRequest[])aobj);
+        return load((LoadRequest[])params);
     }
 
     @Override
@@ -32,18 +32,18 @@ public final class LoadTask extends AsyncTask
         }
     }
 
-    private Integer load(LoadRequest loadrequest[])
+    private Integer load(LoadRequest requests[])
     {
         try
         {
-            request = loadrequest[0];
+            request = requests[0];
             // onComplete runs here on the background thread, while onSuccess runs later from
             // onPostExecute.
-            int i = request.getPersistable().load(request.getContext(), request.getListener());
-            request.getPersistable().setResult(i);
+            int result = request.getPersistable().load(request.getContext(), request.getListener());
+            request.getPersistable().setResult(result);
             if (request.getListener() != null)
-                request.getListener().onComplete(request.getPersistable(), i);
-            return Integer.valueOf(i);
+                request.getListener().onComplete(request.getPersistable(), result);
+            return Integer.valueOf(result);
         } catch (Exception exception)
         {
             ErrorReporter.report(exception);
