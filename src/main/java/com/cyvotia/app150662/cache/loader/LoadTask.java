@@ -25,7 +25,6 @@ public final class LoadTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         // The listener may be absent, in which case the result is dropped silently.
-        obj = (Integer)obj;
         if (request != null && request.getListener() != null)
         {
             request.getListener().onSuccess(request.getPersistable(), (Integer)obj);
