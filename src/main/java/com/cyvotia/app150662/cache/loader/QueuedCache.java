@@ -14,9 +14,9 @@ public class QueuedCache extends CacheBase
     private LoadQueue queue;
     private int maxAttempts;
 
-    public QueuedCache(Context context, int i, int j)
+    public QueuedCache(Context context, int initialCapacity, int maxCapacity)
     {
-        super(context, i, j);
+        super(context, initialCapacity, maxCapacity);
         // A limit of 0 or less disables the attempt check.
         maxAttempts = 5;
     }
@@ -39,12 +39,12 @@ public class QueuedCache extends CacheBase
      * Every path answers through the callback: unknown key, entry ready, attempts exceeded, or
      * load queued.
      */
-    public final void load(Comparable comparable, ResultCallback result)
+    public final void load(Comparable key, ResultCallback callback)
     {
-        Loadable loadable = (Loadable)super.get(comparable);
+        Loadable loadable = (Loadable)super.get(key);
         if (loadable != null)
         {
-            int i = loadable.getResult();
+            int lastResult = loadable.getResult();
             boolean flag = isOfflineMode();
             if (!flag)
             {
@@ -57,7 +57,7 @@ public class QueuedCache extends CacheBase
                     // queued before the stored result is returned instead.
                     if (maxAttempts > 0 && loadable.getAttempts() > maxAttempts)
                     {
-                        LoggingComponent.getLogger().warn((new StringBuilder("Max attempts for [")).append(comparable).append("] of [").append(maxAttempts).append("] exceeded").toString());
+                        LoggingComponent.getLogger().warn((new StringBuilder("Max attempts for [")).append(key).append("] of [").append(maxAttempts).append("] exceeded").toString());
                         flag = false;
                     } else
                     {
@@ -69,8 +69,8 @@ public class QueuedCache extends CacheBase
             {
                 if (loadable.isReady())
                 {
-                    result.onComplete(loadable, 0x1000010);
-                    result.onSuccess(loadable, Integer.valueOf(0x1000010));
+                    callback.onComplete(loadable, 0x1000010);
+                    callback.onSuccess(loadable, Integer.valueOf(0x1000010));
                 } else
                 {
                     // The attempt is counted before queuing, not when the load finishes.
@@ -82,18 +82,18 @@ public class QueuedCache extends CacheBase
                         LoggingComponent.getLogger().debug("CacheableLoadDataTaskQueue is dead!  Restarting");
                         queue.start();
                     }
-                    queue.enqueue(new LoadRequest(loadable, result, context));
+                    queue.enqueue(new LoadRequest(loadable, callback, context));
                 }
             } else
             {
-                result.onComplete(loadable, i);
-                result.onSuccess(loadable, Integer.valueOf(i));
+                callback.onComplete(loadable, lastResult);
+                callback.onSuccess(loadable, Integer.valueOf(lastResult));
             }
             return;
         }
         // An unknown key reports a null entry with a fixed code.
-        result.onComplete(null, 0x10000001);
-        result.onSuccess((Object)null, Integer.valueOf(0x10000001));
+        callback.onComplete(null, 0x10000001);
+        callback.onSuccess((Object)null, Integer.valueOf(0x10000001));
     }
 
     protected boolean isOfflineMode()
@@ -101,8 +101,8 @@ public class QueuedCache extends CacheBase
         return false;
     }
 
-    public final void setMaxAttempts(int i)
+    public final void setMaxAttempts(int maxAttempts)
     {
-        maxAttempts = i;
+        this.maxAttempts = maxAttempts;
     }
 }
