@@ -93,7 +93,7 @@ public class QueuedCache extends CacheBase
         }
         // An unknown key reports a null entry with a fixed code.
         callback.onComplete(null, 0x10000001);
-        callback.onSuccess((Object)null, Integer.valueOf(0x10000001));
+        callback.onSuccess(null, Integer.valueOf(0x10000001));
     }
 
     protected boolean isOfflineMode()
