@@ -23,14 +23,14 @@ public final class LoadQueue
 
     public final boolean enqueue(LoadRequest request)
     {
-        boolean flag;
+        boolean added;
         // The worker waits on its own monitor, so the add and the wake-up share that lock.
         synchronized (thread)
         {
-            flag = requests.add(request);
+            added = requests.add(request);
             thread.notifyAll();
         }
-        return flag;
+        return added;
     }
 
     public final void start()

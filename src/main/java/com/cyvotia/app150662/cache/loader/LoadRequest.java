@@ -14,12 +14,12 @@ public final class LoadRequest
     private Loadable persistable;
     private Context context;
 
-    public LoadRequest(Loadable loadable, ResultCallback callback, Context context1)
+    public LoadRequest(Loadable loadable, ResultCallback callback, Context context)
     {
         this();
         listener = callback;
         persistable = loadable;
-        context = context1;
+        this.context = context;
     }
 
     public LoadRequest()

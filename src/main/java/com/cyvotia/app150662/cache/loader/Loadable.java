@@ -11,9 +11,9 @@ import com.cyvotia.app150662.task.ResultCallback;
  */
 public interface Loadable extends Cacheable
 {
-    public abstract int load(Context context, ResultCallback resultcallback);
+    public abstract int load(Context context, ResultCallback callback);
 
-    public abstract void setResult(int i);
+    public abstract void setResult(int result);
 
     public abstract int getResult();
 

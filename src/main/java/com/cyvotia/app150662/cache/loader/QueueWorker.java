@@ -13,10 +13,10 @@ final class QueueWorker extends Thread
 {
     private LoadQueue owner;
 
-    public QueueWorker(LoadQueue loadqueue)
+    public QueueWorker(LoadQueue owner)
     {
         super("CacheableLoadDataTaskQueue");
-        owner = loadqueue;
+        this.owner = owner;
     }
 
     @Override
@@ -27,10 +27,10 @@ final class QueueWorker extends Thread
         {
             while (owner.thread == this && !owner.requests.isEmpty()) 
             {
-                LoadRequest loadrequest = (LoadRequest)owner.requests.poll();
+                LoadRequest request = (LoadRequest)owner.requests.poll();
                 owner.currentTask = new LoadTask();
                 owner.currentTask.execute(new LoadRequest[] {
-                    loadrequest
+                    request
                 });
                 try
                 {
