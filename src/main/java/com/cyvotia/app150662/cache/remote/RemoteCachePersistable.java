@@ -48,11 +48,11 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable
 
     protected abstract int checkCache(Context context);
 
-    protected abstract int loadFromProvider(Context context, ResultCallback result);
+    protected abstract int loadFromProvider(Context context, ResultCallback callback);
 
-    public final void setUrl(String s)
+    public final void setUrl(String url)
     {
-        url = s;
+        this.url = url;
     }
 
     @Override
@@ -62,9 +62,9 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable
     }
 
     @Override
-    public final void setResult(int i)
+    public final void setResult(int result)
     {
-        result = i;
+        this.result = result;
     }
 
     @Override
@@ -98,25 +98,25 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable
     {
         // A cache result masking to 0x10000000 means fetch. 256 means expired: the entry is
         // fetched, but 256 is returned unless the fetch succeeds.
-        int i = checkCache(context);
-        if ((i & 0x11000000) == 0x10000000)
+        int status = checkCache(context);
+        if ((status & 0x11000000) == 0x10000000)
         {
-            i = fetch(context, callback);
+            status = fetch(context, callback);
             // The load time is updated only by a successful fetch.
-            if ((i & 0x11000000) == 0x1000000)
+            if ((status & 0x11000000) == 0x1000000)
                 lastLoadTime = System.currentTimeMillis();
         } else
-        if (i == 256)
+        if (status == 256)
         {
             LoggingComponent.getLogger().warn((new StringBuilder()).append(url).append(" has expired, force load from provider...").toString());
-            int j = fetch(context, callback);
-            if ((j & 0x11000000) == 0x1000000)
+            int fetched = fetch(context, callback);
+            if ((fetched & 0x11000000) == 0x1000000)
             {
                 lastLoadTime = System.currentTimeMillis();
-                i = j;
+                status = fetched;
             }
         }
-        return i;
+        return status;
     }
 
     // Loads from the provider only while the network is connected
