@@ -52,11 +52,11 @@ public abstract class AndroidCachePersistable extends FilePersistable
     }
 
     @Override
-    public boolean onRemove(Context context, boolean flag)
+    public boolean onRemove(Context context, boolean deleteStored)
     {
-        // Only a true flag deletes the file. A false flag, or a file that is already missing,
-        // reports true.
-        if (flag)
+        // Only a true deleteStored deletes the file. A false one, or a file that is already
+        // missing, reports true.
+        if (deleteStored)
         {
             File cacheFile = getFile(context);
             if (cacheFile != null && cacheFile.exists())
@@ -71,35 +71,35 @@ public abstract class AndroidCachePersistable extends FilePersistable
     @Override
     public final boolean save(Context context)
     {
-        boolean flag;
+        boolean saved;
         // Exceptions from write are reported and turned into false, so callers never see them.
         try
         {
-            flag = write(context);
+            saved = write(context);
         }
         catch (Exception exception)
         {
             ErrorReporter.report(exception);
-            flag = false;
+            saved = false;
         }
-        return flag;
+        return saved;
     }
 
     @Override
     public final boolean load(Context context)
     {
-        boolean flag;
+        boolean loaded;
         try
         {
             // Exceptions from read are reported and turned into false.
-            flag = read(context);
+            loaded = read(context);
         }
         catch (Exception exception)
         {
             ErrorReporter.report(exception);
-            flag = false;
+            loaded = false;
         }
-        return flag;
+        return loaded;
     }
 
     @Override
