@@ -40,15 +40,15 @@ public abstract class FilePersistable extends AbstractPersistable
             if (inputstream == null)
                 return false;
             Map map = new HashMap();
-            String as[] = IoUtils.readLines(inputstream, "UTF-8");
-            int j = as.length;
+            String lines[] = IoUtils.readLines(inputstream, "UTF-8");
+            int count = lines.length;
             // each line holds one encoded key and value separated by ':'
-            for (int i = 0; i < j; i++)
+            for (int i = 0; i < count; i++)
             {
                 // This relies on the encoded text holding no ':', so each line splits into exactly
                 // key and value.
-                String as1[] = as[i].split(":");
-                map.put(Base64.decode(as1[0]), Base64.decode(as1[1]));
+                String pair[] = lines[i].split(":");
+                map.put(Base64.decode(pair[0]), Base64.decode(pair[1]));
             }
             fromMap(map);
         }
@@ -68,15 +68,15 @@ public abstract class FilePersistable extends AbstractPersistable
         {
             outputstream = openOutput(context);
             Map map = toMap();
-            for (String s : (Set<String>)map.keySet())
+            for (String key : (Set<String>)map.keySet())
             {
-                String s1 = (String)map.get(s);
+                String value = (String)map.get(key);
                 // Null values are skipped, so they come back as missing keys.
-                if (s1 != null)
+                if (value != null)
                 {
-                    outputstream.write(Base64.encode(s.getBytes()));
+                    outputstream.write(Base64.encode(key.getBytes()));
                     outputstream.write(":".getBytes());
-                    outputstream.write(Base64.encode(s1.getBytes()));
+                    outputstream.write(Base64.encode(value.getBytes()));
                     outputstream.write("\n".getBytes());
                 }
             }
