@@ -12,9 +12,9 @@ import java.io.File;
 public final class CacheDirStore extends FileStore
 {
 
-    public CacheDirStore(String s)
+    public CacheDirStore(String fileName)
     {
-        super(s);
+        super(fileName);
     }
 
     @Override

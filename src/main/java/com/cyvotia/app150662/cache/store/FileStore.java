@@ -34,9 +34,9 @@ public abstract class FileStore
     private String fileName;
     private boolean compressed = true;
 
-    public FileStore(String s)
+    public FileStore(String fileName)
     {
-        fileName = s;
+        this.fileName = fileName;
     }
 
     public abstract File getDirectory(Context context);
@@ -50,12 +50,12 @@ public abstract class FileStore
     {
         // Clearing comes first, so a failed load leaves the cache empty or partly filled.
         cachebase.clear();
-        String s = (new StringBuilder()).append(getDirectory(context).getAbsolutePath()).append(System.getProperty("file.separator")).append(fileName).toString();
-        File file = new File(s);
+        String path = (new StringBuilder()).append(getDirectory(context).getAbsolutePath()).append(System.getProperty("file.separator")).append(fileName).toString();
+        File file = new File(path);
         if (!file.exists() || file.length() <= 0L)
             return;
         InputStream inputstream = null;
-        boolean flag = false;
+        boolean corrupt = false;
         try
         {
             inputstream = new FileInputStream(file);
@@ -65,26 +65,26 @@ public abstract class FileStore
                 inputstream = new GZIPInputStream(inputstream);
             InputStreamReader inputstreamreader = new InputStreamReader(inputstream);
             BufferedReader bufferedreader = new BufferedReader(inputstreamreader);
-            String s1 = bufferedreader.readLine();
+            String line = bufferedreader.readLine();
             Map map = new HashMap();
             // each line: encoded class name '|' encoded key ':' value pairs separated by ','
-            for (; s1 != null && s1.trim().length() > 0; s1 = bufferedreader.readLine())
+            for (; line != null && line.trim().length() > 0; line = bufferedreader.readLine())
             {
                 map.clear();
                 // The limit keeps the empty pair list of an entry whose map was empty.
-                String as[] = s1.split("\\|", -1);
+                String fields[] = line.split("\\|", -1);
                 // The class named on the line must have a public no-argument constructor and
                 // implement both MapSerializable and Cacheable.
-                MapSerializable mapserializable = (MapSerializable)Class.forName(new String(Base64.decodeToBytes(as[0]))).newInstance();
-                String as1[] = as[1].split("\\,");
-                if (as[1].length() > 0)
+                MapSerializable mapserializable = (MapSerializable)Class.forName(new String(Base64.decodeToBytes(fields[0]))).newInstance();
+                String pairs[] = fields[1].split("\\,");
+                if (fields[1].length() > 0)
                 {
-                    for (int i = 0; i < as1.length; i++)
+                    for (int i = 0; i < pairs.length; i++)
                     {
                         // The limit keeps the empty value that save writes for a null one, so
                         // it loads as "".
-                        String as2[] = as1[i].split("\\:", -1);
-                        map.put(new String(Base64.decodeToBytes(as2[0])), new String(Base64.decodeToBytes(as2[1])));
+                        String pair[] = pairs[i].split("\\:", -1);
+                        map.put(new String(Base64.decodeToBytes(pair[0])), new String(Base64.decodeToBytes(pair[1])));
                     }
 
                     mapserializable.fromMap(map);
@@ -98,14 +98,14 @@ public abstract class FileStore
         {
             // Any failure marks the file for deletion after the stream closes, and the exception
             // still reaches the caller.
-            flag = true;
+            corrupt = true;
             throw exception;
         }
         finally
         {
             if (inputstream != null)
                 inputstream.close();
-            if (flag)
+            if (corrupt)
             {
                 LoggingComponent.getLogger().error("Possible cache file corruption, purging cache");
                 // Purging a corrupt store means the next load finds no file and starts empty.
@@ -121,9 +121,9 @@ public abstract class FileStore
         throws IOException
     {
         Set set = cachebase.keySet();
-        String s = (new StringBuilder()).append(getDirectory(context).getAbsolutePath()).append(System.getProperty("file.separator")).append(fileName).toString();
+        String path = (new StringBuilder()).append(getDirectory(context).getAbsolutePath()).append(System.getProperty("file.separator")).append(fileName).toString();
         // The temp copy sits beside the store file with a "_tmp" suffix.
-        String s1 = (new StringBuilder()).append(s).append("_tmp").toString();
+        String tempPath = (new StringBuilder()).append(path).append("_tmp").toString();
         File file = null;
         File tempFile = null;
         OutputStream outputstream = null;
@@ -131,19 +131,19 @@ public abstract class FileStore
         {
             try
             {
-                file = new File(s);
+                file = new File(path);
                 // An existing store file is renamed to _tmp, after a leftover _tmp is deleted, so
                 // the old entries survive until the new file is written.
                 if (file.exists())
                 {
-                    tempFile = new File(s1);
+                    tempFile = new File(tempPath);
                     if (tempFile.exists())
                     {
                         if (!tempFile.delete())
-                            throw new IOException((new StringBuilder("Could not delete temp file [")).append(s1).append("]").toString());
+                            throw new IOException((new StringBuilder("Could not delete temp file [")).append(tempPath).append("]").toString());
                     }
                     if (!file.renameTo(tempFile))
-                        throw new IOException((new StringBuilder("Could not rename store file [")).append(s).append("] to temp file [").append(s1).append("]").toString());
+                        throw new IOException((new StringBuilder("Could not rename store file [")).append(path).append("] to temp file [").append(tempPath).append("]").toString());
                 }
                 // Opening the stream creates a new store file.
                 outputstream = new FileOutputStream(file);
@@ -166,16 +166,16 @@ public abstract class FileStore
                         int i = 0;
                         while (iterator.hasNext())
                         {
-                            String s2 = (String)iterator.next();
+                            String key = (String)iterator.next();
                             // A comma goes before every pair except the first, e.g. "a:x,b:y".
                             if (i > 0)
                                 stringbuilder.append(",");
-                            String s3 = (String)map.get(s2);
-                            stringbuilder.append(Base64.encodeToString(s2.getBytes()));
+                            String value = (String)map.get(key);
+                            stringbuilder.append(Base64.encodeToString(key.getBytes()));
                             stringbuilder.append(":");
                             // A null value is written as the key and ':' with nothing after it.
-                            if (s3 != null)
-                                stringbuilder.append(Base64.encodeToString(s3.getBytes()));
+                            if (value != null)
+                                stringbuilder.append(Base64.encodeToString(value.getBytes()));
                             i++;
                         }
                         outputstream.write(stringbuilder.toString().getBytes());

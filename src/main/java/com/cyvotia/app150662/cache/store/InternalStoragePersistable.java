@@ -14,9 +14,9 @@ public abstract class InternalStoragePersistable extends FilePersistable
 {
     private String fileName;
 
-    public InternalStoragePersistable(String s)
+    public InternalStoragePersistable(String fileName)
     {
-        fileName = s;
+        this.fileName = fileName;
     }
 
     @Override
