@@ -18,44 +18,44 @@ public final class AndroidLogger extends Logger {
 
 
     @Override
-    public final void debug(String paramString) {
+    public final void debug(String message) {
         if(level <= 1) {
-            Log.d("Brightpost", paramString);
+            Log.d("Brightpost", message);
         }
     }
 
     @Override
-    public final void error(String paramString) {
+    public final void error(String message) {
         if(level <= 4) {
-            Log.e("Brightpost", paramString);
+            Log.e("Brightpost", message);
         }
     }
 
     @Override
-    public final void errorWithCause(String paramString, Throwable paramThrowable) {
+    public final void errorWithCause(String message, Throwable t) {
         if(level <= 4) {
-            Log.e("Brightpost", paramString, paramThrowable);
+            Log.e("Brightpost", message, t);
         }
     }
 
     @Override
-    public final void info(String paramString) {
+    public final void info(String message) {
         if(level <= 2) {
-            Log.i("Brightpost", paramString);
+            Log.i("Brightpost", message);
         }
     }
 
     @Override
-    public final void warn(String paramString) {
+    public final void warn(String message) {
         if(level <= 3) {
-            Log.w("Brightpost", paramString);
+            Log.w("Brightpost", message);
         }
     }
 
     @Override
-    public final void warnWithCause(String paramString, Throwable paramThrowable) {
+    public final void warnWithCause(String message, Throwable t) {
         if(level <= 3) {
-            Log.w("Brightpost", paramString, paramThrowable);
+            Log.w("Brightpost", message, t);
         }
     }
 
