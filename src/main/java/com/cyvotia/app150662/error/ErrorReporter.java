@@ -29,13 +29,13 @@ public final class ErrorReporter
 	/**
 	 * Logs a whole stack trace, not just the top-level exception name.
 	 */
-	public static final void logWithStack(String thisText, Throwable t)
+	public static final void logWithStack(String message, Throwable t)
 	{
-		LoggingComponent.getLogger().warnWithCause(thisText, t);
+		LoggingComponent.getLogger().warnWithCause(message, t);
 	}
 	
-	public static final void logMessage(String thisText, Throwable t)
+	public static final void logMessage(String message, Throwable t)
 	{
-		LoggingComponent.getLogger().warn(thisText + ":" + t.getMessage());
+		LoggingComponent.getLogger().warn(message + ":" + t.getMessage());
 	}
 }
