@@ -5,5 +5,5 @@ package com.cyvotia.app150662.task;
  */
 public interface MessageCallback {
 
-    public abstract void onMessage(String s);
+    public abstract void onMessage(String message);
 }
