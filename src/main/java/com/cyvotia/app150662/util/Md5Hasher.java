@@ -41,13 +41,13 @@ public final class Md5Hasher {
 		    // Signum 1 reads the bytes as unsigned, so the value is never negative. Leading zero
 		    // bytes produce no digits, which is why the loop below pads to 32.
 		    BigInteger bigInt = new BigInteger(1,resultByte);
-		    String foo = bigInt.toString(16);
+		    String hex = bigInt.toString(16);
 		    
 		    //the result must be 32 hex digits
-		    while (foo.length() < 32){
-		    	foo = "0" + foo;//pad with hex "0"s
+		    while (hex.length() < 32){
+		    	hex = "0" + hex;//pad with hex "0"s
 		    }
-		    rtn = foo;
+		    rtn = hex;
 		    
 		}catch(NoSuchAlgorithmException nsae){
 			ErrorReporter.report(nsae);

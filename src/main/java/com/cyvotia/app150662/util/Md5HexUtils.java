@@ -32,13 +32,13 @@ public final class Md5HexUtils {
 		     	
 		     	// The mask maps a signed byte to 0-255, so -1 becomes "ff". Single digits are
 		     	// padded, so 0x0a becomes "0a", and the result is always 32 characters.
-		     	String int_s = Integer.toHexString(0xFF & messageDigest[i]);
+		     	String hex = Integer.toHexString(0xFF & messageDigest[i]);
 		     	
-		     	if(int_s.length() == 1){
+		     	if(hex.length() == 1){
 		     		builder.append("0");
 		     	}
 		     	
-		       builder.append(int_s);
+		       builder.append(hex);
 		     }
 		     rtn = builder.toString();
 		    }catch(NoSuchAlgorithmException e){
