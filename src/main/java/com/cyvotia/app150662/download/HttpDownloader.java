@@ -73,13 +73,13 @@ public final class HttpDownloader extends AbstractDownloader {
             // The proxy is set on this client only. With no system proxy the host is null or empty
             // and the request goes direct.
             if (!StringUtils.isEmpty(proxyHost)) {
-                HttpHost h = new HttpHost(proxyHost,
+                HttpHost proxy = new HttpHost(proxyHost,
                         android.net.Proxy.getDefaultPort());
                 LoggingComponent
                         .getLogger()
-                        .info("Using http proxy [" + h.getHostName() + ":" + h.getPort()
+                        .info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort()
                                         + "]");
-                httpClient.getParams().setParameter("http.route.default-proxy", h);
+                httpClient.getParams().setParameter("http.route.default-proxy", proxy);
             }
             HttpGet get = new HttpGet(url);
             if (callback != null) {
