@@ -40,9 +40,9 @@ public final class FallbackDownloader implements Downloader {
                 }
             }, callback);
         }
-        catch (Exception ex1)
+        catch (Exception ex)
         {
-            ErrorReporter.report(ex1);
+            ErrorReporter.report(ex);
         }
         // failures other than "too big" and "out of memory" are retried with the fallback, unless
         // primary already wrote part of the content to out
