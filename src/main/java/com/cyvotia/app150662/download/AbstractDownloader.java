@@ -52,7 +52,7 @@ public abstract class AbstractDownloader implements Downloader
                     int read = buffered.read(buffer, 0, buffer.length);
                     if(read > 0) {
                         LoggingComponent.getLogger().debug("Read [" + read + "] bytes");
-                        total += ((long)read);
+                        total += read;
                         if(callback != null) {
                             // With a known length, 2048 of 4096 bytes shows "50%". Otherwise the
                             // count is shown in KB, so 3072 bytes shows as "3KB".
