@@ -14,17 +14,17 @@ public final class SkippingInputStream extends FilterInputStream {
 	@Override
 	public final long skip(long n) throws IOException {
 		long len;
-		long m = 0L;
+		long skipped = 0L;
 		// Returns fewer than n bytes if the wrapped stream stops skipping early; n of zero or less
 		// returns 0 without calling it.
-		while(m < n) {
-			len = this.in.skip(n - m);
+		while(skipped < n) {
+			len = this.in.skip(n - skipped);
 			if(len == 0L) {
 				break;
 			}
-			m+=len;
+			skipped+=len;
 		}
-		return m;
+		return skipped;
 	}
 
 }
