@@ -16,13 +16,13 @@ public final class ImageCacheFactory implements CacheFactory {
 
     /**
      * Creates a new ImageCacheRef for the given URL
-     * @param comparable  URL of the image
+     * @param key  URL of the image
      * @return Cacheable   new ImageCacheRef
      */
     @Override
-    public final Cacheable create(Comparable comparable) {
+    public final Cacheable create(Comparable key) {
         // The key must be a String URL.
-        String url = (String) comparable;
+        String url = (String) key;
         ImageCacheRef ref = new ImageCacheRef();
         ref.setUrl(url);
         // Sizes are read on each create, so a settings change affects only refs created afterward.
