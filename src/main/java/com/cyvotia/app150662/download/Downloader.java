@@ -4,15 +4,17 @@ import android.content.Context;
 
 import java.io.OutputStream;
 
+import com.cyvotia.app150662.task.MessageCallback;
+
 /**
  * download returns a status code, while open hands back the unread stream in a DownloadResult.
  */
-public abstract interface Downloader 
+public interface Downloader 
 {
 
-    public abstract int download(String url, OutputStream out, com.cyvotia.app150662.task.MessageCallback callback);
+    public abstract int download(String url, OutputStream out, MessageCallback callback);
 
-    public abstract DownloadResult open(String url, com.cyvotia.app150662.task.MessageCallback callback);
+    public abstract DownloadResult open(String url, MessageCallback callback);
 
     public abstract void start(Context context);
 
