@@ -411,9 +411,9 @@ public class WebViewActivity extends BaseActivity
                             playIcon, pauseIcon));
             audioSeekBar.setOnSeekBarChangeListener(new SeekBarListener2(this));
             
-            playIcon.setOnClickListener(new RefreshClickListener(this));
-            pauseIcon.setOnClickListener(new PlayClickListener2(this));
-            close.setOnClickListener(new PauseClickListener(this));
+            playIcon.setOnClickListener(new AudioPlayClickListener(this));
+            pauseIcon.setOnClickListener(new AudioPauseClickListener(this));
+            close.setOnClickListener(new AudioBarCloseClickListener(this));
         }
         catch (Exception exception)
         {

@@ -2,16 +2,17 @@ package com.cyvotia.app150662.activity;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener{
+final class AudioBarCloseClickListener implements View.OnClickListener{
 	private WebViewActivity activity;
-	RefreshClickListener(WebViewActivity activity){
+	AudioBarCloseClickListener(WebViewActivity activity){
 		this.activity = activity;
 	}
+	
 	@Override
 	public final void onClick(View v) {
 		// Clicks act only while the audio bar is visible.
 		if (activity.audioBarVisible){
-			activity.audioPlayer.start();
+			activity.hideAudioBar();
 		}
 	}
 }

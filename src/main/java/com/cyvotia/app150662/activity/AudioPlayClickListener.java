@@ -2,16 +2,16 @@ package com.cyvotia.app150662.activity;
 
 import android.view.View;
 
-final class PlayClickListener2 implements View.OnClickListener{
+final class AudioPlayClickListener implements View.OnClickListener{
 	private WebViewActivity activity;
-	PlayClickListener2(WebViewActivity activity){
+	AudioPlayClickListener(WebViewActivity activity){
 		this.activity = activity;
 	}
 	@Override
 	public final void onClick(View v) {
 		// Clicks act only while the audio bar is visible.
 		if (activity.audioBarVisible){
-			activity.audioPlayer.pause();
+			activity.audioPlayer.start();
 		}
 	}
 }

@@ -2,17 +2,16 @@ package com.cyvotia.app150662.activity;
 
 import android.view.View;
 
-final class PauseClickListener implements View.OnClickListener{
+final class AudioPauseClickListener implements View.OnClickListener{
 	private WebViewActivity activity;
-	PauseClickListener(WebViewActivity activity){
+	AudioPauseClickListener(WebViewActivity activity){
 		this.activity = activity;
 	}
-	
 	@Override
 	public final void onClick(View v) {
 		// Clicks act only while the audio bar is visible.
 		if (activity.audioBarVisible){
-			activity.hideAudioBar();
+			activity.audioPlayer.pause();
 		}
 	}
 }
