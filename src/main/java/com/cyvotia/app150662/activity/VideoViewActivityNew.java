@@ -131,7 +131,7 @@ public class VideoViewActivityNew extends BaseActivity
         videoView.setOnTouchListener(new VideoTouchListener(activity));
         videoView.setVideoURI(uri);
 
-        progressBar.setOnSeekBarChangeListener(new SeekBarListener(activity));
+        progressBar.setOnSeekBarChangeListener(new VideoSeekBarListener(activity));
     }
 
     @Override

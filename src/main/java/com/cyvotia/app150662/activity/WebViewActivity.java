@@ -409,7 +409,7 @@ public class WebViewActivity extends BaseActivity
             audioPlayer.initialize(this, feedUrl, entry.getTitle(), url,
                     entry.getPlayableAudioUrl(), new AudioPlaybackCallback(this, spinner,
                             playIcon, pauseIcon));
-            audioSeekBar.setOnSeekBarChangeListener(new SeekBarListener2(this));
+            audioSeekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
             
             playIcon.setOnClickListener(new AudioPlayClickListener(this));
             pauseIcon.setOnClickListener(new AudioPauseClickListener(this));

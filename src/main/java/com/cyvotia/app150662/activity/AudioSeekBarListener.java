@@ -4,9 +4,9 @@ import android.widget.SeekBar;
 
 import com.cyvotia.app150662.lifecycle.LoggingComponent;
 
-final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	private WebViewActivity activity;
-	SeekBarListener2(WebViewActivity activity){
+	AudioSeekBarListener(WebViewActivity activity){
 		this.activity = activity;
 	}
 	@Override

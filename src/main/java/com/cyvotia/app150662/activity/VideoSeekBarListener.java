@@ -2,11 +2,11 @@ package com.cyvotia.app150662.activity;
 
 import android.widget.SeekBar;
 
-final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
+final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
     private VideoViewActivityNew activity;
 
-    SeekBarListener(final VideoViewActivityNew activity)
+    VideoSeekBarListener(final VideoViewActivityNew activity)
     {
         this.activity = activity;
     }
