@@ -24,7 +24,7 @@ final class AudioPlaybackCallback implements AudioListener{
 	}
 	@Override
 	public final void onConnected(){
-		activity.runOnUiThread(new ShowPlayerStateRunnable(this));
+		activity.runOnUiThread(new ShowConnectedStateRunnable(this));
 	}
 	@Override
 	public final void onError(String message){
@@ -34,11 +34,11 @@ final class AudioPlaybackCallback implements AudioListener{
 	}
 	@Override
 	public final void onPaused() {
-		activity.runOnUiThread(new ShowContentRunnable(this));
+		activity.runOnUiThread(new ShowPausedStateRunnable(this));
 	}
 	@Override
 	public final void onPrepared(){
-		activity.runOnUiThread(new ShowStoppedStateRunnable(this));
+		activity.runOnUiThread(new StartPlaybackRunnable(this));
 	}
 	@Override
 	public final void onProgress(float percentage) {
@@ -65,15 +65,15 @@ final class AudioPlaybackCallback implements AudioListener{
 	}
 	@Override
 	public final void onResumed() {
-		activity.runOnUiThread(new ShowStoppedStateRunnable(this));
+		activity.runOnUiThread(new StartPlaybackRunnable(this));
 	}
 
 	@Override
 	public final void onCompleted() {
-		activity.runOnUiThread(new ShowAltViewRunnable(this));
+		activity.runOnUiThread(new ShowCompletedStateRunnable(this));
 	}
 	@Override
 	public final void onStarted(){
-		activity.runOnUiThread(new ShowPausedStateRunnable(this));
+		activity.runOnUiThread(new ShowStartedStateRunnable(this));
 	}
 }

@@ -9,10 +9,8 @@ final class ShowPausedStateRunnable implements Runnable{
 	}
 	@Override
 	public final void run(){
-		// This is the same visibility as the connected state: spinner and play hidden, pause
-		// visible.
-		state.progressBar.setVisibility(View.GONE);
-		state.playButton.setVisibility(View.GONE);
-		state.pauseButton.setVisibility(View.VISIBLE);
+		// On pause, play is shown and pause hidden. The spinner is left as is.
+		state.playButton.setVisibility(View.VISIBLE);
+		state.pauseButton.setVisibility(View.GONE);
 	}
 }

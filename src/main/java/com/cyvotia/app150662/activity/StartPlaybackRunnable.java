@@ -2,16 +2,18 @@ package com.cyvotia.app150662.activity;
 
 import android.view.View;
 
-final class ShowPlayerStateRunnable implements Runnable{
+final class StartPlaybackRunnable implements Runnable{
 	private AudioPlaybackCallback state;
-	ShowPlayerStateRunnable(AudioPlaybackCallback state){
+	StartPlaybackRunnable(AudioPlaybackCallback state){
 		this.state = state;
 	}
 	@Override
 	public final void run(){
-		// On connect: spinner and play hidden, pause visible.
+		// Once prepared (and on resume) the pause button is shown, and start() is then called from
+		// the UI thread.
 		state.progressBar.setVisibility(View.GONE);
 		state.playButton.setVisibility(View.GONE);
 		state.pauseButton.setVisibility(View.VISIBLE);
+		state.activity.audioPlayer.start();
 	}
 }

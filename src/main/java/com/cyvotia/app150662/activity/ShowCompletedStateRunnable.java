@@ -2,9 +2,9 @@ package com.cyvotia.app150662.activity;
 
 import android.view.View;
 
-final class ShowAltViewRunnable implements Runnable{
+final class ShowCompletedStateRunnable implements Runnable{
 	private AudioPlaybackCallback state;
-	ShowAltViewRunnable(AudioPlaybackCallback state){
+	ShowCompletedStateRunnable(AudioPlaybackCallback state){
 		this.state = state;
 	}
 	@Override

@@ -2,18 +2,16 @@ package com.cyvotia.app150662.activity;
 
 import android.view.View;
 
-final class ShowStoppedStateRunnable implements Runnable{
+final class ShowConnectedStateRunnable implements Runnable{
 	private AudioPlaybackCallback state;
-	ShowStoppedStateRunnable(AudioPlaybackCallback state){
+	ShowConnectedStateRunnable(AudioPlaybackCallback state){
 		this.state = state;
 	}
 	@Override
 	public final void run(){
-		// Once prepared (and on resume) the pause button is shown, and start() is then called from
-		// the UI thread.
+		// On connect: spinner and play hidden, pause visible.
 		state.progressBar.setVisibility(View.GONE);
 		state.playButton.setVisibility(View.GONE);
 		state.pauseButton.setVisibility(View.VISIBLE);
-		state.activity.audioPlayer.start();
 	}
 }
