@@ -26,7 +26,7 @@ import java.util.Timer;
 
 public class VideoViewActivityNew extends BaseActivity
 {
-    private PlaybackTickTask hideTask;
+    private HideControlsTask hideTask;
 
     private final Timer hideTimer;
 
@@ -190,7 +190,7 @@ public class VideoViewActivityNew extends BaseActivity
     final void scheduleHide()
     {
         cancelHideTask();
-        hideTask = new PlaybackTickTask(this);
+        hideTask = new HideControlsTask(this);
         hideTimer.schedule(hideTask, controlsTimeout);
     }
 

@@ -5,13 +5,13 @@ import java.util.TimerTask;
 /**
  * Runs on a Timer thread, so hiding the controls is posted to the UI thread.
  */
-final class PlaybackTickTask extends TimerTask{
+final class HideControlsTask extends TimerTask{
 	final VideoViewActivityNew activity;
-	PlaybackTickTask(VideoViewActivityNew videoViewActivity){
+	HideControlsTask(VideoViewActivityNew videoViewActivity){
 		activity = videoViewActivity;
 	}
 	@Override
 	public final void run(){
-		activity.runOnUiThread(new HideOverlayRunnable(this));
+		activity.runOnUiThread(new HideControlsRunnable(this));
 	}
 }
