@@ -21,9 +21,9 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener
     @Override
     public final void onPrepared(final MediaPlayer mediaPlayer)
     {
-        activity.mediaController = new VideoProgressListener(this,
+        activity.progressThread = new VideoProgressListener(this,
                 activity.videoView);
 
-        activity.mediaController.start();
+        activity.progressThread.start();
     }
 }

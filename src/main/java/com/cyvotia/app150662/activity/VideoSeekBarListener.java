@@ -25,7 +25,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener
         {
             if (activity.videoView.isPlaying())
             {
-                activity.mediaController.pause();
+                activity.progressThread.pause();
             }
         }
     }
@@ -42,7 +42,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener
 
             if (activity.videoView.isPlaying())
             {
-                activity.mediaController.resumeTracking();
+                activity.progressThread.resumeTracking();
             }
 
             activity.scheduleHide();

@@ -41,7 +41,7 @@ public class VideoViewActivityNew extends BaseActivity
 
     boolean controlsVisible;
 
-    VideoProgressThread mediaController;
+    VideoProgressThread progressThread;
 
     float bufferPercent;
 
@@ -137,9 +137,9 @@ public class VideoViewActivityNew extends BaseActivity
     @Override
     protected void onDestroy()
     {
-        if (mediaController != null)
+        if (progressThread != null)
         {
-            mediaController.stopTracking();
+            progressThread.stopTracking();
         }
 
         if (videoView != null)
