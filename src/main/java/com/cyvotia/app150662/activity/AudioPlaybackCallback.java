@@ -43,7 +43,7 @@ final class AudioPlaybackCallback implements AudioListener{
 	@Override
 	public final void onProgress(float percentage) {
 		// Skip progress updates while the user drags the seek bar
-		if ( !activity.pendingFlag ){
+		if ( !activity.seeking ){
 			// Here the percentage is a fraction, rounded up: max 1000 and 0.4215 give 422.
 			int newProgress = (int)Math.ceil(activity.audioSeekBar.getMax() * percentage);
 			Message progressMessage = Message.obtain();
@@ -56,7 +56,7 @@ final class AudioPlaybackCallback implements AudioListener{
 	}
 	@Override
 	public final void onBufferUpdate(float percentage) {
-		// This is not gated by pendingFlag, so the buffered bar still moves while the user drags.
+		// This is not gated by seeking, so the buffered bar still moves while the user drags.
 		int newProgress = (int)Math.ceil(activity.audioSeekBar.getMax() * percentage);
 		Message bufferMessage = Message.obtain();
 		bufferMessage.what = 10002;

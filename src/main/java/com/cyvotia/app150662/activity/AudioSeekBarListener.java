@@ -17,7 +17,7 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onStartTrackingTouch(SeekBar seekBar) {
 		if (activity.audioBarVisible){
 			// Stops AudioPlaybackCallback.onProgress from moving the bar under the user's finger.
-			activity.pendingFlag = true;
+			activity.seeking = true;
 		}
 	}
 
@@ -38,7 +38,7 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			LoggingComponent.getLogger().debug("MediaPlayer seeking to " + newProgress);
 			activity.audioPlayer.seekTo(newProgress);
 			// Cleared only after the seek, so progress updates resume from the new position.
-			activity.pendingFlag = false;
+			activity.seeking = false;
 		}
 	}
 }

@@ -60,7 +60,7 @@ public class WebViewActivity extends BaseActivity
     
     boolean audioBarVisible;
 
-    boolean pendingFlag;
+    boolean seeking;
     
     SeekBar audioSeekBar;
     
@@ -68,7 +68,7 @@ public class WebViewActivity extends BaseActivity
     {
         this.feedStore = new FeedConstants();
         audioBarVisible = false;
-        pendingFlag = false;
+        seeking = false;
         audioSeekBar = null;
     }
 
