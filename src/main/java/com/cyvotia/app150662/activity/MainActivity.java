@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity  {
                 String adType = SystemManager.getInstance().getConfig().getConfig().getAdType();
             	adView = SystemManager.getInstance().getAds().createAdView(this, adType);
                 adMarker.addView(adView);
-                SystemManager.getInstance().getAds().releaseAd(adView, adType);
+                SystemManager.getInstance().getAds().requestAd(adView, adType);
             }
             else {
                 adMarker.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity  {
             FeedLoadCallback callback = new FeedLoadCallback(this, activeUrl, activeTitle, album ? R.id.albumview : R.id.feedview, album ? 10003 : 10001, 10007, false);
             FeedManager.getInstance().refreshFeed(this, activeUrl, callback);
             if (this.adView != null) {
-                SystemManager.getInstance().getAds().releaseAd(adView, SystemManager.getInstance().getConfig().getConfig().getAdType());
+                SystemManager.getInstance().getAds().requestAd(adView, SystemManager.getInstance().getConfig().getConfig().getAdType());
             }
         }
         else {

@@ -295,7 +295,7 @@ public class WebViewActivity extends BaseActivity
 
                             SystemManager.getInstance()
                                     .getAds()
-                                    .releaseAd(adView,
+                                    .requestAd(adView,
                                             adId);
 
                             int adHeight = SystemManager.getInstance().getConfig().getSettings()

@@ -39,7 +39,7 @@ private AdFactory getProvider(String type) {
 	return ((AdFactory)adProviders.get(type));
 }
 
-public final void releaseAd(View ad, String adType) {
+public final void requestAd(View ad, String adType) {
 	final AdFactory provider = getProvider(adType);
 	
 	if (provider != null) {

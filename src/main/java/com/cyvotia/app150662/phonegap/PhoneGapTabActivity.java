@@ -53,7 +53,7 @@ public class PhoneGapTabActivity extends TabActivity {
 		if(SystemManager.getInstance().getAds().areAdsEnabled()) {
 			adView = SystemManager.getInstance().getAds().createAdView(this, publisherId);
 			adLayout.addView(adView);
-			SystemManager.getInstance().getAds().releaseAd(adView, publisherId);
+			SystemManager.getInstance().getAds().requestAd(adView, publisherId);
 	        View tabhostContent = host.getCurrentView();
 	        int adHeight = SystemManager.getInstance().getConfig().getSettings().getInt("ads.raw.height", 53);
 	        // Leave room at the bottom of the tab content for the ad

@@ -37,7 +37,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		}
         // Each section click also requests a fresh ad when an ad view exists.
         if (adView != null) {
-            SystemManager.getInstance().getAds().releaseAd(adView, SystemManager.getInstance().getConfig().getConfig().getAdType());
+            SystemManager.getInstance().getAds().requestAd(adView, SystemManager.getInstance().getConfig().getConfig().getAdType());
         }
 		selectSection((ModuleEntry) sections.get(position), position);
 	}
