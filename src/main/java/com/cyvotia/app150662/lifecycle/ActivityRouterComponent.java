@@ -18,12 +18,12 @@ import com.cyvotia.app150662.phonegap.PhoneGapTabActivity;
  *
  */
 public final class ActivityRouterComponent extends LifecycleComponent {
-private History intentHelper;
+private History history;
 private HistoryEntry currentRoute;
 
 @Override
 protected final boolean initialize(Context context) {
-	this.intentHelper = new History();
+	this.history = new History();
 	return true;
 }
 
@@ -36,8 +36,8 @@ protected final boolean initialize(Context context) {
 public final boolean routeCurrent(BaseActivity baseActivity) {
 	boolean handled = false;
 	
-	if (this.intentHelper != null) {
-		HistoryEntry route = this.intentHelper.pop();
+	if (this.history != null) {
+		HistoryEntry route = this.history.pop();
 		if (route != null) {
 			handled = true;
 			this.currentRoute = route;
@@ -56,8 +56,8 @@ public final boolean routeCurrent(BaseActivity baseActivity) {
 public final boolean hasRoute() {
 	boolean handled = false;
 	
-	if (this.intentHelper != null) {
-		HistoryEntry route = this.intentHelper.pop();
+	if (this.history != null) {
+		HistoryEntry route = this.history.pop();
 		if (route != null) {
 			handled = true;
 			this.currentRoute = route;
@@ -82,7 +82,7 @@ public final void route(BaseActivity activity, String url, String name, int view
 
 private void navigate(BaseActivity activity, String url, String name, int viewId, boolean isNew) {
 	if (isNew) {
-		this.currentRoute = this.intentHelper.push(url, name, viewId);
+		this.currentRoute = this.history.push(url, name, viewId);
 	}
 	
 	switch (viewId) {
