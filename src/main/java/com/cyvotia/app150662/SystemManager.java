@@ -50,10 +50,10 @@ public final class SystemManager implements Lifecycle {
      * Ids must stay distinct: a repeated id would replace the map entry but add a second list
      * entry, so that component would start twice.
      */
-    public static int serviceA=10;
-    private static int serviceB=20, serviceC=30, serviceD=40, serviceE=50,
-        serviceF=60, serviceG=70, serviceH=80, serviceI=90, serviceJ=100, serviceK=110, serviceL=120,
-        serviceM=130, serviceN=140;
+    public static int loggingId=10;
+    private static int displayId=20, configId=30, deviceVersionId=40, imageCacheId=50,
+        messageRouterId=60, activityRouterId=70, adsId=80, analyticsId=90, navigationId=100, sessionId=110, connectivityId=120,
+        databaseId=130, feedId=140;
     
     private SystemManager() {
         // private constructor
@@ -66,23 +66,23 @@ public final class SystemManager implements Lifecycle {
      * @return SystemManager
      */
     public static SystemManager getInstance() {
-        // Registration order, not id order, sets start order: DatabaseComponent (serviceM) is
+        // Registration order, not id order, sets start order: DatabaseComponent (databaseId) is
         // registered fifth, right after the image cache.
         if (!instance.initialized) {
-            instance.register(serviceA, new LoggingComponent());
-            instance.register(serviceB, new DisplayComponent());
-            instance.register(serviceC, new ConfigComponent());
-        	instance.register(serviceD, new DeviceVersionComponent());
-            instance.register(serviceE, new ImageCacheComponent());
-            instance.register(serviceM, new DatabaseComponent());
-            instance.register(serviceF, new MessageRouter());
-            instance.register(serviceG, new ActivityRouterComponent());
-            instance.register(serviceH, new AdsComponent());
-            instance.register(serviceI, new AnalyticsComponent());
-            instance.register(serviceJ, new NavigationComponent());
-            instance.register(serviceK, new SessionComponent());
-            instance.register(serviceL, new ConnectivityComponent());
-            instance.register(serviceN, new FeedComponent());
+            instance.register(loggingId, new LoggingComponent());
+            instance.register(displayId, new DisplayComponent());
+            instance.register(configId, new ConfigComponent());
+        	instance.register(deviceVersionId, new DeviceVersionComponent());
+            instance.register(imageCacheId, new ImageCacheComponent());
+            instance.register(databaseId, new DatabaseComponent());
+            instance.register(messageRouterId, new MessageRouter());
+            instance.register(activityRouterId, new ActivityRouterComponent());
+            instance.register(adsId, new AdsComponent());
+            instance.register(analyticsId, new AnalyticsComponent());
+            instance.register(navigationId, new NavigationComponent());
+            instance.register(sessionId, new SessionComponent());
+            instance.register(connectivityId, new ConnectivityComponent());
+            instance.register(feedId, new FeedComponent());
             // Reset by stop, so the next call registers new component instances.
             instance.initialized = true;
         }
@@ -96,55 +96,55 @@ public final class SystemManager implements Lifecycle {
     }
 
     public LoggingComponent getLogging() {
-        return (LoggingComponent)getService(serviceA);
+        return (LoggingComponent)getService(loggingId);
     }
 
     public DisplayComponent getDisplay() {
-        return (DisplayComponent)getService(serviceB);
+        return (DisplayComponent)getService(displayId);
     }
 
     public ConfigComponent getConfig() {
-        return (ConfigComponent)getService(serviceC);
+        return (ConfigComponent)getService(configId);
     }
 
     public DeviceVersionComponent getDeviceVersion() {
-        return (DeviceVersionComponent)getService(serviceD);
+        return (DeviceVersionComponent)getService(deviceVersionId);
     }
 
     public ImageCacheComponent getImageCache() {
-        return (ImageCacheComponent)getService(serviceE);
+        return (ImageCacheComponent)getService(imageCacheId);
     }
 
     public MessageRouter getMessageRouter() {
-        return (MessageRouter)getService(serviceF);
+        return (MessageRouter)getService(messageRouterId);
     }
 
     public ActivityRouterComponent getActivityRouter() {
-        return (ActivityRouterComponent)getService(serviceG);
+        return (ActivityRouterComponent)getService(activityRouterId);
     }
 
     public AdsComponent getAds() {
-        return (AdsComponent)getService(serviceH);
+        return (AdsComponent)getService(adsId);
     }
 
     public AnalyticsComponent getAnalytics() {
-        return (AnalyticsComponent)getService(serviceI);
+        return (AnalyticsComponent)getService(analyticsId);
     }
 
     public NavigationComponent getNavigation() {
-        return (NavigationComponent)getService(serviceJ);
+        return (NavigationComponent)getService(navigationId);
     }
     
     public ConnectivityComponent getConnectivity() {
-    	return (ConnectivityComponent)getService(serviceL);
+    	return (ConnectivityComponent)getService(connectivityId);
     }
     
     public DatabaseComponent getDatabase() {
-    	return (DatabaseComponent)getService(serviceM);
+    	return (DatabaseComponent)getService(databaseId);
     }
     
     public FeedComponent getFeed() {
-    	return (FeedComponent)getService(serviceN);
+    	return (FeedComponent)getService(feedId);
     }
 
     private void register(int id, Lifecycle lifecycle) {
@@ -155,8 +155,8 @@ public final class SystemManager implements Lifecycle {
     /**
      * Returns null for an unknown id, or after stop until getInstance runs again.
      */
-    public Lifecycle getService(int name) {
-        return services.get(name);
+    public Lifecycle getService(int id) {
+        return services.get(id);
     }
 
     @Override

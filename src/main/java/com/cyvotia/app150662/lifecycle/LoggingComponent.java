@@ -28,7 +28,7 @@ protected final boolean initialize(Context context) {
  * @return A logger implementation.
  */
 public static final Logger getLogger() {
-	LoggingComponent comp = (LoggingComponent)SystemManager.getInstance().getService(SystemManager.serviceA);
+	LoggingComponent comp = (LoggingComponent)SystemManager.getInstance().getService(SystemManager.loggingId);
 	return comp.loggerImpl;
 }
 }
