@@ -9,7 +9,7 @@ public final class ResourceIds {
 	 * Holds exactly one resource id, so the only valid index is 0.
 	 */
 	public static final int[] ids = new int[] {
-		2130771968
+		R.attr.fadeAlpha
 	};
 	
 }

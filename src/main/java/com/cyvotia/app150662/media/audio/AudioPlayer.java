@@ -222,7 +222,7 @@ public final class AudioPlayer {
 
 
     public final boolean bindService() {
-    	this.bound = this.context.bindService(this.serviceIntent, this.connection, 1);
+    	this.bound = this.context.bindService(this.serviceIntent, this.connection, Context.BIND_AUTO_CREATE);
     	return this.bound;
     }
 

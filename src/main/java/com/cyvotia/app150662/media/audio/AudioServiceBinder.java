@@ -137,7 +137,7 @@ final class AudioServiceBinder extends RemoteAudioServiceStub {
                 this.service.cancelNotification();
                 Bundle localBundle = null;
                 CharSequence localCharSequence = this.service.getText(R.string.audio_service_started);
-                Notification localNotification = new Notification(17301540, localCharSequence, System.currentTimeMillis());
+                Notification localNotification = new Notification(android.R.drawable.ic_media_play, localCharSequence, System.currentTimeMillis());
                 Intent localIntent;
                 // With an entry url, the notification reopens that entry through
                 // FeedLaunchActivity; otherwise it opens the main screen.
@@ -202,7 +202,7 @@ final class AudioServiceBinder extends RemoteAudioServiceStub {
             this.service.player.start();
             this.service.cancelNotification();
             CharSequence localCharSequence = this.service.getText(R.string.audio_service_started);
-            Notification localNotification = new Notification(17301540, localCharSequence, System.currentTimeMillis());
+            Notification localNotification = new Notification(android.R.drawable.ic_media_play, localCharSequence, System.currentTimeMillis());
             Intent localIntent;
             if (!StringUtils.isEmpty(this.service.entryUrl)) {
                 localIntent = new Intent(this.service, FeedLaunchActivity.class);
