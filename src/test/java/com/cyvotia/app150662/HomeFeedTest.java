@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 2: MainActivity styles the header from the config and lists the home module's feed.
+ * MainActivity styles the header from the config and lists the home module's feed.
  * Native graphics: the legacy Bitmap.compress writes no real PNG, so the thumbnails that the image
  * cache keeps on disk would not decode on the next start.
  */

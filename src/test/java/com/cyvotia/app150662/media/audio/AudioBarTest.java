@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 9: the audio bar of the sample entry with an audio enclosure (row 1), played by AudioService. */
+/** The audio bar of the sample entry with an audio enclosure (row 1), played by AudioService. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBarTest extends EntryTestSupport {
 
