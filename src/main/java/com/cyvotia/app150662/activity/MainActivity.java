@@ -133,7 +133,6 @@ public class MainActivity extends BaseActivity  {
             }
             else {
                 ModuleEntry me = SystemManager.getInstance().getConfig().getConfig().getHomeModule();
-                NavigationComponent nav = SystemManager.getInstance().getNavigation();
                 int position = NavigationComponent.viewIdFor(me.getType());
                 SystemManager.getInstance().getActivityRouter().route(this, me.getUrl(), me.getName(), position);
             }
@@ -241,7 +240,6 @@ public class MainActivity extends BaseActivity  {
             SystemManager.getInstance().getActivityRouter().routeCurrent(this);
         } else if (requestCode == 9001) {
             ModuleEntry me = SectionListHelper.getSection(resultCode - RESULT_FIRST_USER);
-            NavigationComponent nav = SystemManager.getInstance().getNavigation();
             int position = NavigationComponent.viewIdFor(me.getType());
             SystemManager.getInstance().getActivityRouter().route(this, me.getUrl(), me.getName(), position);
         }

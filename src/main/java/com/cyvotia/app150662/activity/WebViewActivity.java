@@ -303,15 +303,14 @@ public class WebViewActivity extends BaseActivity
 
                             // Set the margins on the WebView so that the ad
                             // will not cover the text
-                            WebView searchListView = webView;
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                    searchListView.getLayoutParams());
+                                    webView.getLayoutParams());
                             params.setMargins(DensityUtils.dpToPx(0 + params.leftMargin),
                                     DensityUtils.dpToPx(0 + params.topMargin),
                                     DensityUtils.dpToPx(0 + params.rightMargin),
                                     DensityUtils.dpToPx(adHeight + params.bottomMargin));
-                            searchListView.setLayoutParams(params);
-                            searchListView.forceLayout();
+                            webView.setLayoutParams(params);
+                            webView.forceLayout();
 
                             adShown = true;
                         }
