@@ -15,10 +15,6 @@ final class AudioPlayerUpdater implements UrlHandler {
 	private WebViewActivity activity;
 	
 	AudioPlayerUpdater(WebViewActivity activity) {
-		this(activity, (byte) 0);
-	}
-	
-	private AudioPlayerUpdater(WebViewActivity activity, byte unused) {
 		this.activity = activity;
 	}
 	
