@@ -49,7 +49,6 @@ public final View findView(int viewId) {
 
 public final View findView(int viewId, Object... tags) {
 	ensureFlipper();
-	ensureFlipper();
 	View view = this.flipper.findViewById(viewId);
 	
 	if (tags != null) {
