@@ -19,7 +19,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener
     }
 
     @Override
-    public final boolean onError(final MediaPlayer mediaPlayer, final int i, final int j)
+    public final boolean onError(final MediaPlayer mediaPlayer, final int what, final int extra)
     {
         dialog.dismiss();
 

@@ -12,7 +12,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener
     }
 
     @Override
-    public final void onProgressChanged(final SeekBar seekBar, final int i, final boolean flag)
+    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser)
     {
     }
 

@@ -50,17 +50,17 @@ public final class SectionAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View converView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         View view;
-        if (converView == null) {
+        if (convertView == null) {
             view = inflater.inflate(R.layout.section_entry, null);
             viewHolder = new ViewHolder();
             viewHolder.imageView = (ImageView) view.findViewById(R.id.sectionIcon);
             viewHolder.titleView = (TextView) view.findViewById(R.id.sectionName);
             view.setTag(viewHolder);
         } else {
-            view = converView;
+            view = convertView;
             viewHolder = (ViewHolder) view.getTag();
         }
         ModuleEntry section = (ModuleEntry) sections.get(position);

@@ -29,7 +29,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	}
     
 	@Override
-	public void onItemClick(AdapterView adapterView, View view, int position, long index) {
+	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// The layout may lack the drawer, so it is closed only when present.
 		SlidingDrawer slider = (SlidingDrawer) activity.findViewById(R.id.slider);
 		if (slider != null) {

@@ -19,15 +19,15 @@ public final class BannerViewFactory implements AdFactory {
     }
 
     @Override
-    public final View createView(Activity paramActivity, Object paramObject) {
-        ImageView view = new ImageView(paramActivity);
+    public final View createView(Activity activity, Object params) {
+        ImageView view = new ImageView(activity);
         view.setImageResource(R.drawable.banner);
         return view;
     }
 
 
     @Override
-    public final void requestAd(View paramView) {
+    public final void requestAd(View view) {
          //This space intentionally left blank
     }
 }
