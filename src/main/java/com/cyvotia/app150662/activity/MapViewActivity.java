@@ -58,11 +58,11 @@ public class MapViewActivity extends MapActivity {
 		
         // GeoPoint takes microdegrees: 51.5074 becomes 51507400, and intValue truncates toward
         // zero.
-        Double longtideFloat = longitude*1e6;
-		Double latitudeFloat = latitude*1e6;
+        Double longitudeE6 = longitude*1e6;
+		Double latitudeE6 = latitude*1e6;
 
 		// Latitude comes first here, the reverse of the order the extras were read in.
-		GeoPoint point = new GeoPoint(latitudeFloat.intValue(), longtideFloat.intValue());
+		GeoPoint point = new GeoPoint(latitudeE6.intValue(), longitudeE6.intValue());
 
 		List<Overlay> mapOverlays = mapView.getOverlays();
 		Drawable drawable = this.getResources().getDrawable(R.drawable.maps_icon);

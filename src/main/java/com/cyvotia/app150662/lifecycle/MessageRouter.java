@@ -32,9 +32,9 @@ protected final boolean initialize(Context context) {
 	handlers = new TreeMap();	
 	
 	BitmapCallback imageLoadCallback = new BitmapCallback(context);
-	ContextCallback failureCallback = new ContextCallback(context);
+	ContextCallback albumImageCallback = new ContextCallback(context);
 	FeedEntryAdapter feedAdapterReference = new FeedEntryAdapter(context, imageLoadCallback);
-	ThumbnailViewFactory albumAdapterReference = new ThumbnailViewFactory(context, failureCallback);
+	ThumbnailViewFactory albumAdapterReference = new ThumbnailViewFactory(context, albumImageCallback);
 	handlers.put(10001, new FeedLoadedHandler(feedAdapterReference, R.id.feedview));
 	handlers.put(10003, new FeedLoadedHandler(albumAdapterReference, R.id.albumview));
 	handlers.put(10004, new AdapterRefreshHandler(feedAdapterReference));

@@ -46,14 +46,14 @@ public class PhoneGapTabActivity extends TabActivity {
 		host.addTab(spec);
 		host.setCurrentTab(0);
 		
-		String publisherId = SystemManager.getInstance().getConfig().getConfig().getAdType();
+		String adType = SystemManager.getInstance().getConfig().getConfig().getAdType();
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
 		
 		View adView = null;
 		if(SystemManager.getInstance().getAds().areAdsEnabled()) {
-			adView = SystemManager.getInstance().getAds().createAdView(this, publisherId);
+			adView = SystemManager.getInstance().getAds().createAdView(this, adType);
 			adLayout.addView(adView);
-			SystemManager.getInstance().getAds().requestAd(adView, publisherId);
+			SystemManager.getInstance().getAds().requestAd(adView, adType);
 	        View tabhostContent = host.getCurrentView();
 	        int adHeight = SystemManager.getInstance().getConfig().getSettings().getInt("ads.raw.height", 53);
 	        // Leave room at the bottom of the tab content for the ad

@@ -18,8 +18,8 @@ public final class MillennialAdFactory implements AdFactory {
     {
         // params must come from this factory's createParams; any other type throws
         // ClassCastException.
-        MillennialAdParams params1 = (MillennialAdParams) params;
-        return new MMAdView(activity, params1.getApid(), params1.getType(), params1.getSlot(), params1.isReady(), params1.getParams());
+        MillennialAdParams millennialParams = (MillennialAdParams) params;
+        return new MMAdView(activity, millennialParams.getApid(), millennialParams.getType(), millennialParams.getSlot(), millennialParams.isReady(), millennialParams.getParams());
         
     }
 
