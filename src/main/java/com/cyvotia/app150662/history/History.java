@@ -27,14 +27,14 @@ public final class History {
         // at 10 or fewer.
         while ((this.backStack.size() + (this.current == null ? 0 : 1)) >= this.maxSize)
           this.backStack.remove(this.backStack.firstElement());
-        HistoryEntry localHistoryEntry = new HistoryEntry();
-        localHistoryEntry.position = position;
-        localHistoryEntry.url = url;
-        localHistoryEntry.title = title;
+        HistoryEntry entry = new HistoryEntry();
+        entry.position = position;
+        entry.url = url;
+        entry.title = title;
         if (this.current != null)
           this.backStack.add(this.current);
-        this.current = localHistoryEntry;
-        return localHistoryEntry;
+        this.current = entry;
+        return entry;
       }
 
 

@@ -12,36 +12,36 @@ public final class HistoryEntry {
 
     @Override
     public final int hashCode() {
-        int i;
+        int hash;
         if(this.url == null) {
-            i = 0;
+            hash = 0;
         }
         else
         {
-            i = this.url.hashCode();
+            hash = this.url.hashCode();
         }
         // A null url hashes to 31, which keeps it consistent with equals.
-        return i + 31;
+        return hash + 31;
     }
     
     @Override
-    public final boolean equals(Object paramObject) {
+    public final boolean equals(Object other) {
         boolean result = true;
-        if (this == paramObject)
+        if (this == other)
           result = true;
         
-        else if (paramObject == null)
+        else if (other == null)
           result = false;
 
-        else if (getClass() != paramObject.getClass())
+        else if (getClass() != other.getClass())
           result = false;
         
         else {
-            HistoryEntry localHistoryEntry = (HistoryEntry) paramObject;
+            HistoryEntry otherEntry = (HistoryEntry) other;
             if(this.url == null) {
-                if(localHistoryEntry.url != null)
+                if(otherEntry.url != null)
                     result = false;                
-            } else if(!this.url.equals(localHistoryEntry.url)) {
+            } else if(!this.url.equals(otherEntry.url)) {
                     result = false;
             }
         }        
