@@ -34,17 +34,17 @@ protected final boolean initialize(Context context) throws IOException, JSONExce
 		this.config = assetSource.loadConfig(context);
 		
 		if (this.settings.getBoolean("config.live.enabled")) {
-			String cur = config.getHost();
+			String host = config.getHost();
 			String id = config.getBuildId();
-			RemoteConfigSource ds = new RemoteConfigSource("config.json", cur, id);
-			ds.initialize(context);
+			RemoteConfigSource remoteSource = new RemoteConfigSource("config.json", host, id);
+			remoteSource.initialize(context);
 			
 			this.dataProvider = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
 			this.dataProvider.start(context);
 			
-			ds.setDownloader(this.dataProvider);			
-			ds.setCacheMinutes(this.settings.getLong("config.max.life", -1));
-			this.config = ds.loadConfig(context);
+			remoteSource.setDownloader(this.dataProvider);			
+			remoteSource.setCacheMinutes(this.settings.getLong("config.max.life", -1));
+			this.config = remoteSource.loadConfig(context);
 		}
 	}
 	
