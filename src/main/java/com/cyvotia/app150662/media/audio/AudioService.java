@@ -71,61 +71,61 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 		if (this.player != null)
 			try {
 				this.player.release();
-			} catch (Exception localException) {
-				reportError(localException);
+			} catch (Exception e) {
+				reportError(e);
 			}
 		cancelNotification();
 	}
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return this.binder;
 	}
 
 
 	@Override
-	public void onPrepared(MediaPlayer paramMediaPlayer) {
+	public void onPrepared(MediaPlayer mediaPlayer) {
 		if (this.callback != null)
 			try {
 				this.callback.onPrepared();
-			} catch (RemoteException localRemoteException) {
-				reportError(localRemoteException);
+			} catch (RemoteException e) {
+				reportError(e);
 			}
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt) {
+	public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 		// Only rising values are kept and forwarded. load resets the level to 0, so a new stream
 		// starts reporting again.
-		if (this.bufferPercent< paramInt) {
-			this.bufferPercent = paramInt;
+		if (this.bufferPercent< percent) {
+			this.bufferPercent = percent;
 			if (this.callback != null)
 				try {
 					// Converts to a fraction: 45 becomes 0.45.
-					this.callback.onBufferUpdate(paramInt / 100.0F);
-				} catch (RemoteException localRemoteException) {
-					reportError(localRemoteException);
+					this.callback.onBufferUpdate(percent / 100.0F);
+				} catch (RemoteException e) {
+					reportError(e);
 				}
 		}
 	}
 
 	@Override
-	public void onSeekComplete(MediaPlayer paramMediaPlayer) {
+	public void onSeekComplete(MediaPlayer mediaPlayer) {
 		if (this.callback != null)
 			try {
 				this.callback.onSeekComplete();
-			} catch (RemoteException localRemoteException) {
-				reportError(localRemoteException);
+			} catch (RemoteException e) {
+				reportError(e);
 			}
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer paramMediaPlayer) {
+	public void onCompletion(MediaPlayer mediaPlayer) {
 		if (this.callback != null)
 			try {
 				this.callback.onCompleted();
-			} catch (RemoteException localRemoteException) {
-				reportError(localRemoteException);
+			} catch (RemoteException e) {
+				reportError(e);
 			}
 	}
 
@@ -134,13 +134,13 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 	 * Every failure goes to ErrorReporter and, when a client is registered, to its onError. A
 	 * failing callback is reported but not retried.
 	 */
-	final void reportError(Exception paramException) {
-		ErrorReporter.report(paramException);
+	final void reportError(Exception exception) {
+		ErrorReporter.report(exception);
 		if (this.callback != null)
 			try {
-				this.callback.onError(paramException.getMessage());
-			} catch (RemoteException localRemoteException) {
-				ErrorReporter.report(localRemoteException);
+				this.callback.onError(exception.getMessage());
+			} catch (RemoteException e) {
+				ErrorReporter.report(e);
 			}
 	}
 
