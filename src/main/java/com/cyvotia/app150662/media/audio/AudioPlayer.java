@@ -199,9 +199,9 @@ public final class AudioPlayer {
     	}
     }
 
-    public final void seekTo(int paramInt) {
+    public final void seekTo(int position) {
     	try {
-    		this.service.seekTo(paramInt);
+    		this.service.seekTo(position);
     	} catch (Exception e) {
 			ErrorReporter.report(e);
     	}

@@ -53,10 +53,10 @@ final class AudioServiceBinder extends RemoteAudioServiceStub {
     }
 
     @Override
-    public final void seekTo(int paramInt) {
+    public final void seekTo(int position) {
         try {
             if (this.service.player != null)
-        	    this.service.player.seekTo(paramInt);
+        	    this.service.player.seekTo(position);
         } catch (Exception e) {
         	// A failed seek rebuilds the player from audioUrl before reporting the error.
         	load();
@@ -250,8 +250,8 @@ final class AudioServiceBinder extends RemoteAudioServiceStub {
      * Only one client callback is held; registering a new one replaces the previous one.
      */
     @Override
-    public final void registerCallback(RemoteAudioCallback paramRemoteAudioCallback) {
-        this.service.callback = paramRemoteAudioCallback;
+    public final void registerCallback(RemoteAudioCallback callback) {
+        this.service.callback = callback;
     }
 
     @Override

@@ -16,23 +16,23 @@ final class AudioServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
 		// Order matters: the service handle must be set before the callback is registered and
 		// registerWithService runs, because both use it.
 		try {
-			this.controller.service = RemoteAudioServiceStub.asInterface(paramIBinder);
+			this.controller.service = RemoteAudioServiceStub.asInterface(binder);
 			this.controller.service.registerCallback(this.controller.callbackStub);
 			this.controller.registerWithService();
 			if (this.controller.listener != null)
 				this.controller.listener.onConnected();
-		} catch (Exception localException) {
-			ErrorReporter.report(localException);
+		} catch (Exception e) {
+			ErrorReporter.report(e);
 		}
     }
 
 
     @Override
-    public final void onServiceDisconnected(ComponentName paramComponentName) {
+    public final void onServiceDisconnected(ComponentName name) {
 		// Cleared so that calls which check for null fall back to their defaults until the next
 		// connection.
 		this.controller.service = null;

@@ -42,9 +42,9 @@ final class PlaybackCallbackAdapter extends RemoteAudioCallbackStub {
 
 
 	@Override
-	public final void onProgress(float paramFloat) {
+	public final void onProgress(float percent) {
 		if (this.controller.listener != null)
-			this.controller.listener.onProgress(paramFloat);
+			this.controller.listener.onProgress(percent);
 	}
 
 	@Override
@@ -60,9 +60,9 @@ final class PlaybackCallbackAdapter extends RemoteAudioCallbackStub {
 	}
 
 	@Override
-	public final void onError(String paramString) {
+	public final void onError(String error) {
 		if (this.controller.listener != null)
-			this.controller.listener.onError(paramString);
+			this.controller.listener.onError(error);
 	}
 
 	@Override
@@ -73,13 +73,13 @@ final class PlaybackCallbackAdapter extends RemoteAudioCallbackStub {
 
 
 	@Override
-	public final void onBufferUpdate(float paramFloat) {
+	public final void onBufferUpdate(float percent) {
 		// Keeps the highest buffer level seen, while the listener still gets every value, even a
 		// lower one.
-		if (paramFloat > this.controller.bufferPercent)
-			this.controller.bufferPercent = paramFloat;
+		if (percent > this.controller.bufferPercent)
+			this.controller.bufferPercent = percent;
 		if (this.controller.listener != null)
-			this.controller.listener.onBufferUpdate(paramFloat);
+			this.controller.listener.onBufferUpdate(percent);
 	}
 
 

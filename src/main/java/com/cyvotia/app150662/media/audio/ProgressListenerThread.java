@@ -9,21 +9,21 @@ import com.cyvotia.app150662.media.MediaProgressThread;
  * With no callback registered, the update is dropped.
  */
 final class ProgressListenerThread extends MediaProgressThread {
-  private AudioServiceBinder player2;
+  private AudioServiceBinder binder;
 
-  ProgressListenerThread(AudioServiceBinder player2, MediaPlayer player) {
+  ProgressListenerThread(AudioServiceBinder binder, MediaPlayer player) {
       super(player);
-    this.player2 = player2;
+    this.binder = binder;
   }
 
   @Override
   public final void onProgress(float progress) {
-    if (this.player2.service.callback != null)
+    if (this.binder.service.callback != null)
       try {
-        this.player2.service.callback.onProgress(progress);
+        this.binder.service.callback.onProgress(progress);
       }
-      catch (Exception localException) {
-          this.player2.service.reportError(localException);
+      catch (Exception e) {
+          this.binder.service.reportError(e);
       }
   }
 }
