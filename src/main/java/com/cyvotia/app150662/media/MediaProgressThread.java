@@ -31,7 +31,7 @@ public abstract class MediaProgressThread extends Thread {
         setDaemon(true);
     }
 
-    public abstract void onProgress(float paramFloat);
+    public abstract void onProgress(float percent);
 
 
     @Override
@@ -51,15 +51,15 @@ public abstract class MediaProgressThread extends Thread {
                     }
                 }
             }
-            catch (IllegalStateException localIllegalStateException) {
+            catch (IllegalStateException e) {
                 // An illegal state means the player can no longer be queried, so tracking ends.
                 // Other errors are reported and polling continues.
-                ErrorReporter.report(localIllegalStateException);
+                ErrorReporter.report(e);
                 this.running = false;
                 break;
             }
-            catch (Exception localException) {
-                ErrorReporter.report(localException);
+            catch (Exception e) {
+                ErrorReporter.report(e);
             }
             // Waiting under the lock, after rechecking running, lets the notifyAll in stopTracking
             // end the wait at once rather than after the interval.
@@ -71,7 +71,7 @@ public abstract class MediaProgressThread extends Thread {
                         else
                             wait(this.interval);
                     }
-                    catch (InterruptedException localInterruptedException) {
+                    catch (InterruptedException e) {
                     }
                 }
             }

@@ -30,8 +30,8 @@ public abstract class VideoProgressThread extends Thread {
     }
 
 
-    public abstract void onProgress(float paramFloat);
-    public abstract void onBufferUpdate(float paramFloat);
+    public abstract void onProgress(float percent);
+    public abstract void onBufferUpdate(float percent);
 
 
     @Override
@@ -61,7 +61,7 @@ public abstract class VideoProgressThread extends Thread {
                         else
                             wait(this.interval);
                     }
-                    catch (InterruptedException localInterruptedException) {
+                    catch (InterruptedException e) {
                     }
                 }
             }
