@@ -14,8 +14,8 @@ import java.io.IOException;
  * 
  */
 public final class SessionComponent extends LifecycleComponent {
-SessionQueue sessionManager;
-SessionSender sessionStore;
+SessionQueue sessionQueue;
+SessionSender sender;
 private SessionSenderThread sessionSender = null; 
 
 public SessionComponent() {
@@ -24,12 +24,12 @@ public SessionComponent() {
 
 @Override
 protected final boolean initialize(Context context) throws IOException {
-	sessionManager = new SessionQueue();
-	sessionManager.load(context);
+	sessionQueue = new SessionQueue();
+	sessionQueue.load(context);
 	
 	HttpSessionSender sender = new HttpSessionSender();
 	sender.buildUrl();
-	sessionStore = sender;
+	this.sender = sender;
 	
 	// stop the thread, if it is running
 	// before this cycle of sessions
@@ -46,7 +46,7 @@ protected final boolean initialize(Context context) throws IOException {
 	Session s = new Session();
 	s.start();
 	s.write(context);
-	sessionManager.add(s);
+	sessionQueue.add(s);
 	
 	// tell the session sender that there's work!
 	sessionSender.wakeUp();

@@ -26,13 +26,13 @@ final class SessionSenderThread extends Thread {
 @Override
 public final void run() {
 	while (running) {
-		while (!owner.sessionManager.isEmpty() && running) {
-			Session session = owner.sessionManager.next();
+		while (!owner.sessionQueue.isEmpty() && running) {
+			Session session = owner.sessionQueue.next();
 			
-			if (owner.sessionStore != null) {
+			if (owner.sender != null) {
 				try {
 					LoggingComponent.getLogger().info("Recording session " + session.getStartTime());					
-					if (owner.sessionStore.send()) {
+					if (owner.sender.send()) {
 						LoggingComponent.getLogger().info("Destroying session " + session.getStartTime());
 						File sessionFile = session.getInternalFile(context);
 						if (sessionFile.exists()) {						
@@ -49,7 +49,7 @@ public final void run() {
 		
 		// the queue is checked again under the lock, so a session queued before wakeUp is not missed
 		synchronized (this) {					
-			if (running && owner.sessionManager.isEmpty()) {
+			if (running && owner.sessionQueue.isEmpty()) {
 				try {
 					wait();
 				} catch (InterruptedException e) {
