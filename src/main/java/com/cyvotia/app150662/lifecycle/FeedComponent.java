@@ -19,9 +19,9 @@ import java.io.IOException;
  * 
  */
 public final class FeedComponent extends LifecycleComponent {	
-private Downloader feedStore;
-private FeedManager feedSource;
-private FeedFileFactory feedAdapter;
+private Downloader downloader;
+private FeedManager feedManager;
+private FeedFileFactory feedFileFactory;
 
 public FeedComponent() {
 	
@@ -34,27 +34,27 @@ protected final boolean initialize(Context context) {
 	httpDownloader.setMaxSize(Settings.getInstance().getLong("feed.provider.maxDataSizeBytes", 5 * 1024 * 1024));
 	urlDownloader.setMaxSize(httpDownloader.getMaxSize());
 	
-	this.feedStore = new FallbackDownloader(httpDownloader, urlDownloader);
-	this.feedStore.start(context);
+	this.downloader = new FallbackDownloader(httpDownloader, urlDownloader);
+	this.downloader.start(context);
 	
-	this.feedAdapter = new FeedFileFactory(new FeedParser(), this.feedStore);		
-	this.feedSource = new FeedManager(context);
+	this.feedFileFactory = new FeedFileFactory(new FeedParser(), this.downloader);		
+	this.feedManager = new FeedManager(context);
 	
 	return true;
 }
 
 public final FeedStore getFeed() {
-	return feedSource;
+	return feedManager;
 }
 
 public final FeedFileFactory getFeedAdapter() {
-	return feedAdapter;
+	return feedFileFactory;
 }
 
 @Override
 protected final void release(Context context) throws IOException {
-	if (this.feedStore != null) {
-		this.feedStore.stop(context);
+	if (this.downloader != null) {
+		this.downloader.stop(context);
 	}
 	super.release(context);
 }

@@ -20,8 +20,8 @@ import java.io.IOException;
  */
 public final class ImageCacheComponent extends LifecycleComponent {	
 private ImageCache imageCache;
-private BitmapLoader imageStore;
-private Downloader imageProvider;
+private BitmapLoader bitmapLoader;
+private Downloader downloader;
 private CacheDirStore cacheStore;
 
 public ImageCacheComponent() {
@@ -37,12 +37,12 @@ protected final boolean initialize(Context context) throws IOException, ClassNot
 	httpDownloader.setMaxSize(Settings.getInstance().getLong("image.provider.maxDataSizeBytes", 5 * 1024 * 1024));
 	urlDownloader.setMaxSize(httpDownloader.getMaxSize());
 	
-	this.imageProvider = new FallbackDownloader(httpDownloader, urlDownloader);
-	this.imageProvider.start(context);
-	this.imageStore = new BitmapLoader(this.imageProvider);
+	this.downloader = new FallbackDownloader(httpDownloader, urlDownloader);
+	this.downloader.start(context);
+	this.bitmapLoader = new BitmapLoader(this.downloader);
 			
 	this.imageCache = new ImageCache(context);
-	this.imageCache.setLoader(imageStore);		
+	this.imageCache.setLoader(bitmapLoader);		
 	this.imageCache.setFactory(new ImageCacheFactory(imageCache));
 	this.imageCache.setMaxAttempts(Settings.getInstance().getInt("image.cache.maxAttempts", 5));
 	this.imageCache.configure(context);
@@ -56,7 +56,7 @@ protected final boolean initialize(Context context) throws IOException, ClassNot
 @Override
 protected final void release(Context context) throws IOException {
 	this.cacheStore.save(context, this.imageCache);
-	this.imageProvider.stop(context);
+	this.downloader.stop(context);
 }
 
 @Override
