@@ -102,8 +102,6 @@ public class VideoViewActivityNew extends BaseActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        final VideoViewActivityNew activity = this;
-
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
         final SeekBar progressBar = (SeekBar) findViewById(R.id.video_progress);
@@ -116,22 +114,22 @@ public class VideoViewActivityNew extends BaseActivity
 
         final Uri uri = Uri.parse(url);
 
-        final ProgressDialog dialog = ProgressDialog.show(activity, "", "Loading...", true, true);
+        final ProgressDialog dialog = ProgressDialog.show(this, "", "Loading...", true, true);
 
-        dialog.setOnCancelListener(new VideoCancelListener(activity));
+        dialog.setOnCancelListener(new VideoCancelListener(this));
 
         videoView = (VideoView) findViewById(R.id.video_surface);
 
         videoView.setKeepScreenOn(true);
-        videoView.setOnErrorListener(new VideoErrorListener(activity, dialog));
-        playButton.setOnClickListener(new PlayClickListener(activity));
-        backButton.setOnClickListener(new BackClickListener(activity));
-        videoView.setOnPreparedListener(new VideoPreparedListener(activity, progressBar, dialog));
-        videoView.setOnCompletionListener(new VideoCompletionListener(activity));
-        videoView.setOnTouchListener(new VideoTouchListener(activity));
+        videoView.setOnErrorListener(new VideoErrorListener(this, dialog));
+        playButton.setOnClickListener(new PlayClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
+        videoView.setOnPreparedListener(new VideoPreparedListener(this, progressBar, dialog));
+        videoView.setOnCompletionListener(new VideoCompletionListener(this));
+        videoView.setOnTouchListener(new VideoTouchListener(this));
         videoView.setVideoURI(uri);
 
-        progressBar.setOnSeekBarChangeListener(new VideoSeekBarListener(activity));
+        progressBar.setOnSeekBarChangeListener(new VideoSeekBarListener(this));
     }
 
     @Override
