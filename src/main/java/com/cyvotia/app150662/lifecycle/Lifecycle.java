@@ -13,7 +13,7 @@ import org.json.JSONException;
  * {@link com.cyvotia.app150662.SystemManager}.
  *
  */
-public abstract interface Lifecycle {
+public interface Lifecycle {
 public abstract void start(Context context) throws IOException, 
 	ClassNotFoundException, IllegalAccessException, InstantiationException, JSONException;
 public abstract boolean isRequired();

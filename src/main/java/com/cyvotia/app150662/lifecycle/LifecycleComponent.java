@@ -10,7 +10,7 @@ import org.json.JSONException;
  * Common lifecycle methods for core components of an CyvoTia.
  *
  */
-public abstract class LifecycleComponent implements com.cyvotia.app150662.lifecycle.Lifecycle {
+public abstract class LifecycleComponent implements Lifecycle {
 private boolean started;
 
 public LifecycleComponent() {
