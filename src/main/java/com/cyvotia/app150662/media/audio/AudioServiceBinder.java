@@ -135,25 +135,25 @@ final class AudioServiceBinder extends RemoteAudioServiceStub {
                 // The old notification is cancelled before posting, so only one playback
                 // notification exists.
                 this.service.cancelNotification();
-                Bundle localBundle = null;
-                CharSequence localCharSequence = this.service.getText(R.string.audio_service_started);
-                Notification localNotification = new Notification(android.R.drawable.ic_media_play, localCharSequence, System.currentTimeMillis());
-                Intent localIntent;
+                Bundle extras = null;
+                CharSequence tickerText = this.service.getText(R.string.audio_service_started);
+                Notification notification = new Notification(android.R.drawable.ic_media_play, tickerText, System.currentTimeMillis());
+                Intent intent;
                 // With an entry url, the notification reopens that entry through
                 // FeedLaunchActivity; otherwise it opens the main screen.
                 if (!StringUtils.isEmpty(this.service.entryUrl)) {
-                    localIntent = new Intent(this.service, FeedLaunchActivity.class);
-                    localBundle = new Bundle();
-                    localBundle.putString("url", this.service.pageUrl);
-                    localBundle.putString("entry_url", this.service.entryUrl);
-                    LoggingComponent.getLogger().info("Audio Service setting notification for entry [" + localBundle.toString() + "]");
-                    localIntent.putExtras(localBundle);
+                    intent = new Intent(this.service, FeedLaunchActivity.class);
+                    extras = new Bundle();
+                    extras.putString("url", this.service.pageUrl);
+                    extras.putString("entry_url", this.service.entryUrl);
+                    LoggingComponent.getLogger().info("Audio Service setting notification for entry [" + extras.toString() + "]");
+                    intent.putExtras(extras);
                 } else {
-                    localIntent = new Intent(this.service, MainActivity.class);
+                    intent = new Intent(this.service, MainActivity.class);
                 }
-                PendingIntent localPendingIntent = PendingIntent.getActivity(this.service, 0, localIntent, 268500992);
-                localNotification.setLatestEventInfo(this.service, this.service.title, this.service.getText(R.string.audio_service_hint), localPendingIntent);
-                this.service.notificationManager.notify(this.service.notificationId, localNotification);
+                PendingIntent contentIntent = PendingIntent.getActivity(this.service, 0, intent, 268500992);
+                notification.setLatestEventInfo(this.service, this.service.title, this.service.getText(R.string.audio_service_hint), contentIntent);
+                this.service.notificationManager.notify(this.service.notificationId, notification);
                 if (this.service.callback != null)
                     this.service.callback.onStarted();
 
@@ -201,22 +201,22 @@ final class AudioServiceBinder extends RemoteAudioServiceStub {
         if (this.service.player != null) {
             this.service.player.start();
             this.service.cancelNotification();
-            CharSequence localCharSequence = this.service.getText(R.string.audio_service_started);
-            Notification localNotification = new Notification(android.R.drawable.ic_media_play, localCharSequence, System.currentTimeMillis());
-            Intent localIntent;
+            CharSequence tickerText = this.service.getText(R.string.audio_service_started);
+            Notification notification = new Notification(android.R.drawable.ic_media_play, tickerText, System.currentTimeMillis());
+            Intent intent;
             if (!StringUtils.isEmpty(this.service.entryUrl)) {
-                localIntent = new Intent(this.service, FeedLaunchActivity.class);
-                Bundle localBundle = new Bundle();
-                localBundle.putString("url", this.service.pageUrl);
-                localBundle.putString("entry_url", this.service.entryUrl);
-                LoggingComponent.getLogger().info("Audio Service setting notification for entry [" + localBundle.toString() + "]");
-                localIntent.putExtras(localBundle);
+                intent = new Intent(this.service, FeedLaunchActivity.class);
+                Bundle extras = new Bundle();
+                extras.putString("url", this.service.pageUrl);
+                extras.putString("entry_url", this.service.entryUrl);
+                LoggingComponent.getLogger().info("Audio Service setting notification for entry [" + extras.toString() + "]");
+                intent.putExtras(extras);
             } else {
-                localIntent = new Intent(this.service, MainActivity.class);
+                intent = new Intent(this.service, MainActivity.class);
             }
-            PendingIntent localPendingIntent = PendingIntent.getActivity(this.service, 0, localIntent, 268500992);
-            localNotification.setLatestEventInfo(this.service, this.service.title, this.service.getText(R.string.audio_service_hint), localPendingIntent);
-            this.service.notificationManager.notify(this.service.notificationId, localNotification);
+            PendingIntent contentIntent = PendingIntent.getActivity(this.service, 0, intent, 268500992);
+            notification.setLatestEventInfo(this.service, this.service.title, this.service.getText(R.string.audio_service_hint), contentIntent);
+            this.service.notificationManager.notify(this.service.notificationId, notification);
             if (this.service.callback!= null)
                 this.service.callback.onResumed();
         }
