@@ -120,7 +120,7 @@ public abstract class FileStore
     public final synchronized void save(Context context, CacheBase cachebase)
         throws IOException
     {
-        Set set = cachebase.keySet();
+        Set cacheKeys = cachebase.keySet();
         String path = (new StringBuilder()).append(getDirectory(context).getAbsolutePath()).append(System.getProperty("file.separator")).append(fileName).toString();
         // The temp copy sits beside the store file with a "_tmp" suffix.
         String tempPath = (new StringBuilder()).append(path).append("_tmp").toString();
@@ -150,19 +150,19 @@ public abstract class FileStore
                 if (compressed)
                     outputstream = new GZIPOutputStream(outputstream);
                 StringBuilder stringbuilder = new StringBuilder();
-                for (Comparable comparable : (Set<Comparable>)set)
+                for (Comparable comparable : (Set<Comparable>)cacheKeys)
                 {
                     MapSerializable mapserializable = (MapSerializable)cachebase.get(comparable);
                     // Null entries are skipped and write no line.
                     if (mapserializable != null && mapserializable instanceof MapSerializable)
                     {
                         Map map = mapserializable.toMap();
-                        Set set1 = map.keySet();
+                        Set entryKeys = map.keySet();
                         // The class name goes first, so load can recreate the entry before filling
                         // it from the pairs.
                         stringbuilder.append(Base64.encodeToString(mapserializable.getClass().getName().getBytes()));
                         stringbuilder.append("|");
-                        Iterator iterator = set1.iterator();
+                        Iterator iterator = entryKeys.iterator();
                         int i = 0;
                         while (iterator.hasNext())
                         {
