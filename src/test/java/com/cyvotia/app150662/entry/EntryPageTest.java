@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 7, 8 and 18 on the sample feed: the entry page, its menu, FeedLaunchActivity; then back and links no app opens. */
+/** On the sample feed: the entry page, its menu, FeedLaunchActivity; then back and links no app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPageTest extends EntryTestSupport {
 
