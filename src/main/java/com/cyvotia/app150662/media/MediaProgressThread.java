@@ -39,15 +39,15 @@ public abstract class MediaProgressThread extends Thread {
         while (this.running) {
             try {
                 if (this.player.isPlaying()) {
-                    int i = this.player.getCurrentPosition();
+                    int position = this.player.getCurrentPosition();
                     // Only changes are reported, so a paused or stalled player produces no
                     // repeated callbacks.
-                    if (this.lastPosition != i) {
-                        LoggingComponent.getLogger().info("MediaPlayer current position is " + i);
+                    if (this.lastPosition != position) {
+                        LoggingComponent.getLogger().info("MediaPlayer current position is " + position);
                         // Example: 15000 ms into a 60000 ms track reports 0.25. A duration of 0
                         // yields Infinity or NaN.
-                        onProgress((float) i / this.duration);
-                        this.lastPosition = i;
+                        onProgress((float) position / this.duration);
+                        this.lastPosition = position;
                     }
                 }
             }

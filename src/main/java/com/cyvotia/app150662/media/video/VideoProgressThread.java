@@ -38,18 +38,18 @@ public abstract class VideoProgressThread extends Thread {
     public void run() {
         while (this.running) {
             if (this.videoView.isPlaying()) {
-                int i = this.videoView.getCurrentPosition();
-                if (this.lastPosition != i) {
-                    onProgress((float) i / this.duration);
-                    this.lastPosition = i;
+                int position = this.videoView.getCurrentPosition();
+                if (this.lastPosition != position) {
+                    onProgress((float) position / this.duration);
+                    this.lastPosition = position;
                 }
             }
-            int i = this.videoView.getBufferPercentage();
-            if (this.lastBuffer != i) {
+            int buffered = this.videoView.getBufferPercentage();
+            if (this.lastBuffer != buffered) {
                 // Passes the raw percentage from 0 to 100, unlike progress, which is a fraction
                 // from 0 to 1.
-                onBufferUpdate(i);
-                this.lastBuffer = i;
+                onBufferUpdate(buffered);
+                this.lastBuffer = buffered;
             }
             synchronized (this) {
                 if (this.running) {
