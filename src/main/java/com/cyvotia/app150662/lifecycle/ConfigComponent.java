@@ -21,7 +21,7 @@ import org.json.JSONException;
 public final class ConfigComponent extends LifecycleComponent {
 
 private AppConfig config;
-private FallbackDownloader dataProvider;
+private FallbackDownloader downloader;
 private Settings settings;
 
 @Override
@@ -39,10 +39,10 @@ protected final boolean initialize(Context context) throws IOException, JSONExce
 			RemoteConfigSource remoteSource = new RemoteConfigSource("config.json", host, id);
 			remoteSource.initialize(context);
 			
-			this.dataProvider = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
-			this.dataProvider.start(context);
+			this.downloader = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
+			this.downloader.start(context);
 			
-			remoteSource.setDownloader(this.dataProvider);			
+			remoteSource.setDownloader(this.downloader);			
 			remoteSource.setCacheMinutes(this.settings.getLong("config.max.life", -1));
 			this.config = remoteSource.loadConfig(context);
 		}
@@ -56,8 +56,8 @@ protected final void release(Context context) {
 	this.settings = null;
 	this.config = null;
 	
-	if (this.dataProvider != null) {
-		this.dataProvider.stop(context);
+	if (this.downloader != null) {
+		this.downloader.stop(context);
 	}
 }
 
