@@ -149,7 +149,11 @@ public class MainActivity extends BaseActivity  {
     @Override
     protected final void handleMessage(Message message) {
 
-    	
+        // A message that arrives after onDestroy (a late load's completion) is dropped: the
+        // services it would reach are stopped.
+        if (isDestroyed()) {
+            return;
+        }
         // Message 10099 carries the title under "text"; an empty title leaves the current one. All
         // other messages go to the message router.
         if(message.what == 10099){

@@ -17,9 +17,11 @@ import com.cyvotia.app150662.R;
 import com.cyvotia.app150662.activity.MainActivity;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -50,6 +52,28 @@ public class BackTest extends AppTestSupport {
         pressBack(main);
         assertTrue(main.isFinishing());
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aThumbnailArrivingAfterBackClosedTheAppIsDropped() throws Exception {
+        CountDownLatch thumbnail = new CountDownLatch(1);
+        server.held.put("/images/story1_thumb.png", thumbnail);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        ListView feed = main.findViewById(R.id.feedview);
+        waitUntil(() -> feed.getChildCount() == 3);
+
+        pressBack(main);
+        assertTrue(main.isFinishing());
+        c.pause().stop().destroy();
+        thumbnail.countDown();
+        // the loader's completion (BitmapCallback's 10004) reaches the destroyed activity
+        long end = System.currentTimeMillis() + 10000;
+        while (!main.getHandler().hasMessages(10004)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pressBack(MainActivity main) {
