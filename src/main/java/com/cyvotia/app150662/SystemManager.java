@@ -61,11 +61,12 @@ public final class SystemManager implements Lifecycle {
 
     /**
      * Return the global SystemManager instance. Registers
-     * the services if that has not been done yet.
+     * the services if that has not been done yet. Synchronized, as background loads ask for it
+     * too: two threads registering at once would register each service twice and could lose one.
      *
      * @return SystemManager
      */
-    public static SystemManager getInstance() {
+    public static synchronized SystemManager getInstance() {
         // Registration order, not id order, sets start order: DatabaseComponent (databaseId) is
         // registered fifth, right after the image cache.
         if (!instance.initialized) {
