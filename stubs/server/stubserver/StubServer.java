@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,8 +38,8 @@ public final class StubServer {
     public final List<String> sessionCalls = new CopyOnWriteArrayList<String>();
     /** Build ids asked for by the live config calls received. */
     public final List<String> configCalls = new CopyOnWriteArrayList<String>();
-    /** Paths whose answer waits until their latch is counted down, as a slow publisher's would. */
-    public final Map<String, CountDownLatch> held = new ConcurrentHashMap<String, CountDownLatch>();
+    /** Paths whose answer waits while their lock is held, as a slow publisher's would. */
+    public final Map<String, ReentrantLock> held = new ConcurrentHashMap<String, ReentrantLock>();
     /** The status the session call answers with. */
     public volatile int sessionStatus = 200;
 
@@ -86,11 +86,8 @@ public final class StubServer {
         String path = uri.getPath();
         String query = uri.getRawQuery() == null ? "" : uri.getRawQuery();
         if (held.containsKey(path)) {
-            try {
-                held.get(path).await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            held.get(path).lock();
+            held.get(path).unlock();
         }
         if (path.equals(sessionPath)) {
             sessionCalls.add(query);

@@ -17,7 +17,7 @@ import com.cyvotia.app150662.R;
 import com.cyvotia.app150662.activity.MainActivity;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,17 +56,20 @@ public class BackTest extends AppTestSupport {
 
     @Test
     public void aThumbnailArrivingAfterBackClosedTheAppIsDropped() throws Exception {
-        CountDownLatch thumbnail = new CountDownLatch(1);
+        ReentrantLock thumbnail = new ReentrantLock();
+        thumbnail.lock();
         server.held.put("/images/story1_thumb.png", thumbnail);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         ListView feed = main.findViewById(R.id.feedview);
-        waitUntil(() -> feed.getChildCount() == 3);
-
-        pressBack(main);
-        assertTrue(main.isFinishing());
-        c.pause().stop().destroy();
-        thumbnail.countDown();
+        try {
+            waitUntil(() -> feed.getChildCount() == 3 && thumbnail.hasQueuedThreads()); // asked for, not answered
+            pressBack(main);
+            assertTrue(main.isFinishing());
+            c.pause().stop().destroy();
+        } finally {
+            thumbnail.unlock();
+        }
         // the loader's completion (BitmapCallback's 10004) reaches the destroyed activity
         long end = System.currentTimeMillis() + 10000;
         while (!main.getHandler().hasMessages(10004)) {
