@@ -85,9 +85,10 @@ public final class StubServer {
         URI uri = exchange.getRequestURI();
         String path = uri.getPath();
         String query = uri.getRawQuery() == null ? "" : uri.getRawQuery();
-        if (held.containsKey(path)) {
-            held.get(path).lock();
-            held.get(path).unlock();
+        ReentrantLock hold = held.get(path);
+        if (hold != null) {
+            hold.lock();
+            hold.unlock();
         }
         if (path.equals(sessionPath)) {
             sessionCalls.add(query);
